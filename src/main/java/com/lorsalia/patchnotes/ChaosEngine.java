@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -22,7 +23,8 @@ import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.item.GameMasterBlockItem;
@@ -179,7 +181,7 @@ public final class ChaosEngine {
         // d.applied.
         int minor = ++d.chaosCounter;
         // The day number counts 24000-tick days of overworld time.
-        int day = (int) (server.overworld().getDayTime() / 24000L);
+        int day = (int) (server.overworld().getOverworldClockTime() / 24000L);
         d.applied.add(new AppliedPatch(minor, day, new ArrayList<>(List.of(e))));
         // The runtime is rebuilt only after the record is added, so the new effect takes part.
         PatchEngine.rebuildRuntime(server);
@@ -188,7 +190,7 @@ public final class ChaosEngine {
         // Duration is 0.6x to 1.5x the configured length. At 60 s (1200 ticks) it is 720 to 1799
         // ticks.
         int total = (int) (base * (0.6 + rnd.nextDouble() * 0.9));
-        ServerBossEvent bar = new ServerBossEvent(Component.literal(pick.line()),
+        ServerBossEvent bar = new ServerBossEvent(UUID.randomUUID(), Component.literal(pick.line()),
                 colorFor(pick.sign()), BossEvent.BossBarOverlay.PROGRESS);
         ACTIVE.add(new Active(minor, total, server.getTickCount() + total, pick.sign(), pick.line(), bar));
         // Only players online now get the bar here; updateBars() adds later joiners.
@@ -235,7 +237,7 @@ public final class ChaosEngine {
             for (ServerPlayer p : players) a.bar.addPlayer(p);
         }
         if (nextBar == null) {
-            nextBar = new ServerBossEvent(Component.literal("Next effect"),
+            nextBar = new ServerBossEvent(UUID.randomUUID(), Component.literal("Next effect"),
                     BossEvent.BossBarColor.PURPLE, BossEvent.BossBarOverlay.PROGRESS);
         }
         if (!d.running) {
@@ -421,7 +423,7 @@ public final class ChaosEngine {
             case SKY_LAUNCH -> ps.forEach(p -> {
                 p.setDeltaMovement(0, 1.5, 0);
                 // Marks the velocity change so it reaches the client.
-                p.hurtMarked = true;
+                p.syncVelocity = true;
                 p.addEffect(new MobEffectInstance(MobEffects.SLOW_FALLING, 200, 0));
             });
             case MOB_WAVE -> ps.forEach(p -> mobWave(p, rnd));
@@ -433,7 +435,7 @@ public final class ChaosEngine {
             case TIME_WARP -> {
                 ServerLevel ow = server.overworld();
                 // Jumps 6000 to 11999 ticks, a quarter to just under half a day.
-                ow.setDayTime(ow.getDayTime() + 6000 + rnd.nextInt(6000));
+                PatchEngine.setDayTime(ow, ow.getOverworldClockTime() + 6000 + rnd.nextInt(6000));
             }
             case FEAST -> ps.forEach(p -> {
                 p.getFoodData().eat(20, 1f);
@@ -454,7 +456,7 @@ public final class ChaosEngine {
     }
 
     private static void scatter(ServerPlayer pl, RandomSource rnd) {
-        ServerLevel sl = pl.serverLevel();
+        ServerLevel sl = pl.level();
         // Players outside the overworld are never moved.
         if (sl.dimension() != Level.OVERWORLD) return;
         // Makes up to 8 tries at 24 to 60 blocks away. If every spot is unloaded or above lava,
@@ -486,7 +488,7 @@ public final class ChaosEngine {
         ServerPlayer a = sameLevel.remove(rnd.nextInt(sameLevel.size()));
         ServerPlayer b = sameLevel.remove(rnd.nextInt(sameLevel.size()));
         // Players in different dimensions are left where they are.
-        if (a.serverLevel() != b.serverLevel()) return;
+        if (a.level() != b.level()) return;
         var pa = a.position();
         var pb = b.position();
         a.teleportTo(pb.x, pb.y, pb.z);
@@ -496,13 +498,13 @@ public final class ChaosEngine {
     }
 
     private static void mobWave(ServerPlayer pl, RandomSource rnd) {
-        ServerLevel sl = pl.serverLevel();
+        ServerLevel sl = pl.level();
         // Makes 4 to 7 attempts; a skipped type or unloaded spot lowers the count.
         int n = 4 + rnd.nextInt(4);
         for (int i = 0; i < n; i++) {
             EntityType<?> type = PatchEngine.randomSummonableOfCategory(rnd, MobCategory.MONSTER);
-            if (type == null || type == EntityType.WARDEN) continue;
-            var entity = type.create(sl);
+            if (type == null || type == EntityTypes.WARDEN) continue;
+            var entity = type.create(sl, EntitySpawnReason.EVENT);
             if (!(entity instanceof Mob m)) continue;
             double ang = rnd.nextDouble() * Math.PI * 2;
             double dist = 6 + rnd.nextDouble() * 6;
@@ -511,15 +513,15 @@ public final class ChaosEngine {
             if (!sl.hasChunkAt(new BlockPos(x, 64, z))) continue;
             // The mob is positioned before finalizeSpawn so the difficulty is read at its spawn
             // spot.
-            m.moveTo(x + 0.5, groundY(sl, x, z, pl.getBlockY()), z + 0.5, rnd.nextFloat() * 360f, 0f);
-            m.finalizeSpawn(sl, sl.getCurrentDifficultyAt(m.blockPosition()), MobSpawnType.EVENT, null);
+            m.snapTo(x + 0.5, groundY(sl, x, z, pl.getBlockY()), z + 0.5, rnd.nextFloat() * 360f, 0f);
+            m.finalizeSpawn(sl, sl.getCurrentDifficultyAt(m.blockPosition()), EntitySpawnReason.EVENT, null);
             m.setTarget(pl);
             sl.addFreshEntity(m);
         }
     }
 
     private static void itemShower(ServerPlayer pl, RandomSource rnd) {
-        ServerLevel sl = pl.serverLevel();
+        ServerLevel sl = pl.level();
         // Makes 10 to 16 attempts; filtered items are skipped rather than re-rolled.
         int n = 10 + rnd.nextInt(7);
         for (int i = 0; i < n; i++) {
@@ -536,7 +538,7 @@ public final class ChaosEngine {
     }
 
     private static void tntRain(ServerPlayer pl, RandomSource rnd) {
-        ServerLevel sl = pl.serverLevel();
+        ServerLevel sl = pl.level();
         int n = 4 + rnd.nextInt(3);
         for (int i = 0; i < n; i++) {
             // Spawns within 7 blocks horizontally and 12 to 18 blocks above, with no owner.
@@ -551,7 +553,7 @@ public final class ChaosEngine {
     }
 
     private static void lightning(ServerPlayer pl, RandomSource rnd) {
-        ServerLevel sl = pl.serverLevel();
+        ServerLevel sl = pl.level();
         // Makes 3 or 4 strikes at 5 to 23 blocks, skipping unloaded spots.
         int n = 3 + rnd.nextInt(2);
         for (int i = 0; i < n; i++) {
@@ -560,16 +562,16 @@ public final class ChaosEngine {
             int x = (int) (pl.getX() + Math.cos(ang) * dist);
             int z = (int) (pl.getZ() + Math.sin(ang) * dist);
             if (!sl.hasChunkAt(new BlockPos(x, 64, z))) continue;
-            LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(sl);
+            LightningBolt bolt = EntityTypes.LIGHTNING_BOLT.create(sl, EntitySpawnReason.EVENT);
             if (bolt == null) continue;
-            bolt.moveTo(Vec3.atBottomCenterOf(
+            bolt.snapTo(Vec3.atBottomCenterOf(
                     new BlockPos(x, groundY(sl, x, z, pl.getBlockY()), z)));
             sl.addFreshEntity(bolt);
         }
     }
 
     private static void gravityFlip(ServerPlayer pl) {
-        ServerLevel sl = pl.serverLevel();
+        ServerLevel sl = pl.level();
         // The player is inside their own box, so they are affected too; overlapping players' boxes
         // apply the effects again.
         for (var e : sl.getEntitiesOfClass(LivingEntity.class, pl.getBoundingBox().inflate(24),

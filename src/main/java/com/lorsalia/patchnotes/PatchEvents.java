@@ -1772,7 +1772,7 @@ public final class PatchEvents {
         // —— Fish Out of Water: occasionally reel in a mob instead ——————
         if (!on(CuratedPatch.FISH_OUT_OF_WATER)) return;
         if (!(event.getEntity() instanceof ServerPlayer pl)) return;
-        if (!(pl.level() instanceof ServerLevel sl)) return;
+        ServerLevel sl = pl.level();
         if (sl.getRandom().nextFloat() >= PatchEngine.curatedAmount(CuratedPatch.FISH_OUT_OF_WATER, 0.15)) return;
         EntityType<?> type = null;
         // Up to 8 draws are made to avoid a warden; if all 8 hit one, the catch goes through

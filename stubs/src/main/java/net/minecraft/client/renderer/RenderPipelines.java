@@ -1,0 +1,10 @@
+// Stand-in for the game (Minecraft): RenderPipelines, only what Patch Notes calls.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+
+public final class RenderPipelines {
+    private RenderPipelines() {}
+
+    public static final RenderPipeline GUI_TEXTURED = new RenderPipeline("pipeline/gui_textured");
+}

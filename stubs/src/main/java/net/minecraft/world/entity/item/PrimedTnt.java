@@ -1,0 +1,29 @@
+// Stand-in for the game (Minecraft): PrimedTnt, only what Patch Notes calls.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class PrimedTnt extends Entity {
+    private int fuse = 80;
+    private LivingEntity owner;
+
+    public PrimedTnt(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+
+    public PrimedTnt(Level level, double x, double y, double z, LivingEntity owner) {
+        this(EntityTypes.TNT, level);
+        setPos(x, y, z);
+        this.owner = owner;
+    }
+
+    public int getFuse() { return fuse; }
+
+    public void setFuse(int fuse) { this.fuse = fuse; }
+
+    public LivingEntity getOwner() { return owner; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft): TooltipFlag, only what Patch Notes calls.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+
+    boolean isAdvanced();
+}

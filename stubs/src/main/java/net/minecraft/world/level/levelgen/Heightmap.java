@@ -1,0 +1,6 @@
+// Stand-in for the game (Minecraft): Heightmap, only what Patch Notes calls.
+package net.minecraft.world.level.levelgen;
+
+public class Heightmap {
+    public enum Types { WORLD_SURFACE, OCEAN_FLOOR, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES }
+}

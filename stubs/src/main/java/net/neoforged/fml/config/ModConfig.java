@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's mod loader (FML): ModConfig, only what Patch Notes calls.
+package net.neoforged.fml.config;
+
+public class ModConfig {
+    public enum Type { LOCAL, COMMON, CLIENT, SERVER, STARTUP }
+}

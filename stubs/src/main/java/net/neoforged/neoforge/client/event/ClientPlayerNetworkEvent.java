@@ -1,0 +1,22 @@
+// Stand-in for NeoForge: ClientPlayerNetworkEvent, only what Patch Notes calls.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.player.LocalPlayer;
+
+public abstract class ClientPlayerNetworkEvent extends net.neoforged.bus.api.Event {
+    private final LocalPlayer player;
+
+    protected ClientPlayerNetworkEvent(LocalPlayer player) {
+        this.player = player;
+    }
+
+    public LocalPlayer getPlayer() { return player; }
+
+    public static class LoggingIn extends ClientPlayerNetworkEvent {
+        public LoggingIn(LocalPlayer player) { super(player); }
+    }
+
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+        public LoggingOut(LocalPlayer player) { super(player); }
+    }
+}

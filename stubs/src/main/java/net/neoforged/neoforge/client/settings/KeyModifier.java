@@ -1,0 +1,6 @@
+// Stand-in for NeoForge: KeyModifier, only what Patch Notes calls.
+package net.neoforged.neoforge.client.settings;
+
+public enum KeyModifier {
+    CONTROL, SHIFT, ALT, NONE
+}
