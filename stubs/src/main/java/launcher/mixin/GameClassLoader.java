@@ -56,13 +56,23 @@ public final class GameClassLoader extends ClassLoader {
         }
     }
 
+    /** The mixin config that META-INF/neoforge.mods.toml names. */
+    private static String mixinConfig() {
+        try (InputStream in = instance.getResourceAsStream("META-INF/neoforge.mods.toml")) {
+            var m = java.util.regex.Pattern.compile("config\\s*=\\s*\"([^\"]+)\"").matcher(new String(in.readAllBytes()));
+            return m.find() ? m.group(1) : null;
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** Starts Mixin once, with the mod's mixin config, and moves it to the DEFAULT phase. */
     private static IMixinTransformer transformer() {
         if (transformer == null) {
             synchronized (GameClassLoader.class) {
                 if (transformer == null) {
                     MixinBootstrap.init();
-                    Mixins.addConfiguration("patchnotes.mixins.json");
+                    Mixins.addConfiguration(mixinConfig());
                     MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
                     IMixinTransformer created = MixinService.factory().createTransformer();
                     com.llamalad7.mixinextras.MixinExtrasBootstrap.init();

@@ -1,0 +1,140 @@
+// Stand-in for the game (Minecraft): one world with one local player (an operator), its server and its client, driven tick by tick.
+package launcher;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.ServerChatEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+public class Game {
+    public static final String PLAYER_NAME = "Player";
+    public final Path gameDir;
+    public final Minecraft mc = Minecraft.getInstance();
+    public MinecraftServer server;
+    public ServerPlayer player;
+
+    /** Loads the mod; a world that does not exist yet first shows the create-world screen. */
+    public Game(Path gameDir) throws Exception {
+        this.gameDir = gameDir;
+        ModLoader.load(gameDir);
+        if (!Files.isDirectory(worldDir())) mc.gui.setScreen(new CreateWorldScreen());
+    }
+
+    public Path worldDir() { return gameDir.resolve("world"); }
+
+    /** Starts the server on the world folder and logs the local player in. */
+    public void startServer() throws Exception {
+        mc.gui.setScreen(null);
+        Files.createDirectories(worldDir());
+        server = new MinecraftServer(worldDir());
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        ServerLevel level = server.overworld();
+        player = new ServerPlayer(server, level, PLAYER_NAME);
+        player.snapTo(0.5, level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5, 0, 0);
+        mc.level = new ClientLevel();
+        mc.player = new LocalPlayer(mc.level, PLAYER_NAME);
+        ClientPacketDistributor.serverPlayer = player;
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.player));
+        server.getPlayerList().placeNewPlayer(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Advances the game n ticks, posting the tick events the game posts. */
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            server.tickServer();
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+            for (ServerLevel level : server.getAllLevels()) NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
+            for (ServerPlayer p : server.getPlayerList().getPlayers()) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
+    }
+
+    /** Runs a command as the player; the game's own /give is handled here. */
+    public void command(String line) {
+        String[] w = line.split(" ");
+        if (w[0].equals("give") && w.length > 1) {
+            var item = BuiltInRegistries.ITEM.getOptional(Identifier.parse(w[1]));
+            if (item.isEmpty()) {
+                System.out.println("[command error] Unknown item '" + w[1] + "'");
+                return;
+            }
+            player.getInventory().add(new ItemStack(item.get(), w.length > 2 ? Integer.parseInt(w[2]) : 1));
+            System.out.println("[command] Gave " + (w.length > 2 ? w[2] : "1") + " [" + w[1] + "] to " + PLAYER_NAME);
+            return;
+        }
+        try {
+            server.getCommands().getDispatcher().execute(line, new CommandSourceStack(server, player, 4));
+        } catch (CommandSyntaxException e) {
+            System.out.println("[command error] " + e.getMessage());
+        }
+    }
+
+    /** Sends a chat line as the player. */
+    public void chat(String text) {
+        ServerChatEvent event = NeoForge.EVENT_BUS.post(new ServerChatEvent(player, text, Component.literal(text)));
+        if (!event.isCanceled()) System.out.println("[chat] <" + PLAYER_NAME + "> " + event.getMessage().getString());
+    }
+
+    /** Uses the item in the player's main hand. */
+    public void use() {
+        player.getMainHandItem().getItem().use(player.level(), player, InteractionHand.MAIN_HAND);
+    }
+
+    /** Draws the open screen: each draw call prints a line. */
+    public void printScreen() {
+        Screen screen = mc.gui.screen();
+        if (screen == null) {
+            System.out.println("[screen] none");
+            return;
+        }
+        System.out.println("[screen] " + screen.getClass().getSimpleName());
+        screen.extractRenderState(new GuiGraphicsExtractor(), -1, -1, 0f);
+    }
+
+    public void click(int x, int y) {
+        if (mc.gui.screen() != null) mc.gui.screen().mouseClicked(new MouseButtonEvent(x, y, 0), false);
+    }
+
+    public void scroll(int x, int y, double amount) {
+        if (mc.gui.screen() != null) mc.gui.screen().mouseScrolled(x, y, 0, amount);
+    }
+
+    /** Stops the server as the game does on quit, and saves the world. */
+    public void stop() {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.player));
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent());
+        server.overworld().getDataStorage().save();
+        mc.player = null;
+        mc.level = null;
+    }
+}
