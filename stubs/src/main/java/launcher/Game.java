@@ -4,6 +4,8 @@ package launcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
@@ -20,10 +22,12 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.LootTableLoadEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.ServerChatEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -39,6 +43,8 @@ public class Game {
     public final Minecraft mc = Minecraft.getInstance();
     public MinecraftServer server;
     public ServerPlayer player;
+    /** The loot tables the server loaded, as the mod changed them. */
+    public final Map<Identifier, LootTable> lootTables = new LinkedHashMap<>();
 
     /** Loads the mod; a world that does not exist yet first shows the create-world screen. */
     public Game(Path gameDir) throws Exception {
@@ -55,6 +61,11 @@ public class Game {
         Files.createDirectories(worldDir());
         server = new MinecraftServer(worldDir());
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        for (String id : new String[] {"chests/simple_dungeon", "chests/village/village_weaponsmith", "entities/zombie"}) {
+            LootTable table = new LootTable();
+            lootTables.put(Identifier.withDefaultNamespace(id), table);
+            NeoForge.EVENT_BUS.post(new LootTableLoadEvent(Identifier.withDefaultNamespace(id), table));
+        }
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         ServerLevel level = server.overworld();
         player = new ServerPlayer(server, level, PLAYER_NAME);
