@@ -69,7 +69,7 @@ public final class ModLoader {
     }
 
     /** Sets each config value found in config/<modid>-<type>.toml; the spec keeps defaults for the rest. */
-    static void loadConfigs(Path configDir) throws Exception {
+    public static void loadConfigs(Path configDir) throws Exception {
         for (var e : container.configs.entrySet()) {
             Path file = configDir.resolve(container.getModId() + "-" + e.getKey().name().toLowerCase() + ".toml");
             if (!Files.exists(file)) continue;

@@ -28,6 +28,7 @@ public final class Items {
     public static final Item GOLD_INGOT = item("gold_ingot");
     public static final Item GOLD_NUGGET = item("gold_nugget");
     public static final Item IRON_INGOT = item("iron_ingot");
+    public static final Item RAW_IRON = item("raw_iron");
     public static final Item LAPIS_LAZULI = item("lapis_lazuli");
     public static final Item NETHERITE_SCRAP = item("netherite_scrap");
     public static final Item GUNPOWDER = item("gunpowder");

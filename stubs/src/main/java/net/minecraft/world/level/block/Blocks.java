@@ -14,6 +14,7 @@ public final class Blocks {
     public static final Block CAVE_AIR = reg("cave_air", 0f);
     public static final Block VOID_AIR = reg("void_air", 0f);
     public static final Block STONE = reg("stone", 1.5f);
+    public static final Block FURNACE = reg("furnace", 3.5f);
     public static final Block GRASS_BLOCK = reg("grass_block", 0.6f, "snowy");
     public static final Block WATER = Registry.register(BuiltInRegistries.BLOCK, "water", new Block(100f, new FluidState(FluidTags.WATER), "level"));
     public static final Block LAVA = Registry.register(BuiltInRegistries.BLOCK, "lava", new Block(100f, new FluidState(FluidTags.LAVA), "level"));

@@ -1,0 +1,108 @@
+package com.lorsalia.patchnotes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lorsalia.patchnotes.client.PatchClientHooks;
+import com.lorsalia.patchnotes.mixin.FishingHookAccessor;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
+import net.minecraft.client.renderer.SkyRenderer;
+import net.minecraft.client.renderer.WeatherEffectRenderer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.ARGB;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.projectile.FishingHook;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerExplosion;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import org.junit.jupiter.api.Test;
+
+/** The mod's mixins, applied by the launcher's class loader, change the game's classes. */
+class MixinTest extends GameFixture {
+    private void curated(CuratedPatch patch, double amount) {
+        PatchEngine.forcePatch(game.server, new PatchEffect("curated", patch.name(), amount));
+    }
+
+    @Test
+    void explosiveYieldScalesTheBlastRadius() {
+        curated(CuratedPatch.EXPLOSIVE_YIELD, 2.0);
+        ServerExplosion blast = new ServerExplosion(game.server.overworld(), null, 0, 60, 0, 3f, Level.ExplosionInteraction.NONE);
+        blast.explode();
+        assertEquals(6f, blast.radius());
+    }
+
+    @Test
+    void fishingFrenzyShortensTheHookTimers() {
+        curated(CuratedPatch.FISHING_FRENZY, 3.0);
+        FishingHook hook = EntityTypes.FISHING_BOBBER.create(game.server.overworld(), EntitySpawnReason.EVENT);
+        hook.setOwner(game.player);
+        FishingHookAccessor timers = (FishingHookAccessor) hook;
+        timers.patchnotes$setTimeUntilLured(100);
+        timers.patchnotes$setTimeUntilHooked(2);
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(hook));
+        assertEquals(98, timers.patchnotes$getTimeUntilLured());
+        assertEquals(1, timers.patchnotes$getTimeUntilHooked());
+    }
+
+    @Test
+    void furnaceMishapTurnsASmeltingStepIntoAshOnlyWhileActive() {
+        BlockPos pos = new BlockPos(0, 64, 0);
+        AbstractFurnaceBlockEntity furnace = new AbstractFurnaceBlockEntity(pos, Blocks.FURNACE.defaultBlockState()) {};
+        furnace.items.set(0, new ItemStack(Items.RAW_IRON, 2));
+        curated(CuratedPatch.FURNACE_MISHAP, 1.0);
+        AbstractFurnaceBlockEntity.serverTick(game.server.overworld(), pos, furnace.getBlockState(), furnace);
+        assertEquals("Ash", furnace.items.get(2).getHoverName().getString());
+        game.command("patchnotes reset");
+        furnace.items.set(2, ItemStack.EMPTY);
+        AbstractFurnaceBlockEntity.serverTick(game.server.overworld(), pos, furnace.getBlockState(), furnace);
+        assertEquals(Items.IRON_INGOT, furnace.items.get(2).getItem());
+        assertTrue(furnace.items.get(0).isEmpty());
+    }
+
+    @Test
+    void acidRainTintsTheRainAndSunMoonScale() {
+        WeatherEffectRenderer weather = new WeatherEffectRenderer();
+        SkyRenderer sky = new SkyRenderer();
+        try {
+            PatchClientHooks.acidRain = true;
+            PatchClientHooks.sunScale = 2f;
+            PatchClientHooks.moonScale = 1.5f;
+            weather.prepareInstances(0.5f);
+            assertEquals(ARGB.colorFromFloat(0.5f, 0.42f, 0.95f, 0.15f), weather.lastColour);
+            assertEquals(60f, sky.renderSun());
+            assertEquals(30f, sky.renderMoon());
+        } finally {
+            PatchClientHooks.acidRain = false;
+            PatchClientHooks.sunScale = PatchClientHooks.moonScale = 1f;
+        }
+        weather.prepareInstances(0.5f);
+        assertEquals(ARGB.white(0.5f), weather.lastColour);
+    }
+
+    @Test
+    void createWorldGameTabArmsChaosMode() {
+        game.mc.gui.setScreen(new CreateWorldScreen());
+        var buttons = game.mc.gui.screen().renderables;
+        Button toggle = buttons.stream().filter(b -> b.getMessage().getString().equals("Patch Notes: OFF")).findFirst().orElseThrow();
+        Button mode = buttons.get(buttons.indexOf(toggle) + 1);
+        assertFalse(mode.visible);
+        try {
+            toggle.onPress();
+            assertTrue(ChaosToggle.armed && mode.visible);
+            assertEquals("Mode: Normal", mode.getMessage().getString());
+            mode.onPress();
+            assertTrue(ChaosToggle.chaosMode);
+            assertEquals("Mode: Chaos", mode.getMessage().getString());
+        } finally {
+            ChaosToggle.armed = ChaosToggle.chaosMode = false;
+        }
+    }
+}
