@@ -13,6 +13,8 @@ import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.SkyRenderer;
+import net.minecraft.client.renderer.WeatherEffectRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -25,6 +27,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.ViewportEvent;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.fml.ModList;
+import net.minecraft.world.level.material.FogType;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.LootTableLoadEvent;
@@ -50,6 +56,8 @@ public class Game {
     public Game(Path gameDir) throws Exception {
         this.gameDir = gameDir;
         ModLoader.load(gameDir);
+        // Launcher setting -Dlauncher.jei=true: JEI (its toggle-state stand-in in mezz.jei) is loaded as the mod "jei".
+        if (Boolean.getBoolean("launcher.jei")) ModList.get().loaded.add("jei"); else ModList.get().loaded.remove("jei");
         if (!Files.isDirectory(worldDir())) mc.gui.setScreen(new CreateWorldScreen());
     }
 
@@ -60,6 +68,8 @@ public class Game {
         mc.gui.setScreen(null);
         Files.createDirectories(worldDir());
         server = new MinecraftServer(worldDir());
+        Path dat = worldDir().resolve("level.dat");
+        if (Files.exists(dat)) server.overworld().setGameTime(net.minecraft.nbt.NbtIo.read(dat).getIntOr("Time", 0));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         for (String id : new String[] {"chests/simple_dungeon", "chests/village/village_weaponsmith", "entities/zombie"}) {
             LootTable table = new LootTable();
@@ -72,6 +82,7 @@ public class Game {
         player.snapTo(0.5, level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5, 0, 0);
         mc.level = new ClientLevel();
         mc.player = new LocalPlayer(mc.level, PLAYER_NAME);
+        mc.player.snapTo(player.getX(), player.getY(), player.getZ(), 0, 0); // the client player stands where the server put it
         ClientPacketDistributor.serverPlayer = player;
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.player));
         server.getPlayerList().placeNewPlayer(player);
@@ -131,7 +142,12 @@ public class Game {
         screen.extractRenderState(new GuiGraphicsExtractor(), -1, -1, 0f);
     }
 
+    /** The pointer moves to x,y (a frame is drawn there, unprinted, so hover follows it), then the left button clicks. */
     public void click(int x, int y) {
+        if (mc.gui.screen() == null) return;
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(java.io.OutputStream.nullOutputStream()));
+        try { mc.gui.screen().extractRenderState(new GuiGraphicsExtractor(), x, y, 0f); } finally { System.setOut(out); }
         if (mc.gui.screen() != null) mc.gui.screen().mouseClicked(new MouseButtonEvent(x, y, 0), false);
     }
 
@@ -145,7 +161,30 @@ public class Game {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.player));
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent());
         server.overworld().getDataStorage().save();
+        var dat = new net.minecraft.nbt.CompoundTag();
+        dat.putInt("Time", (int) server.overworld().getGameTime());
+        net.minecraft.nbt.NbtIo.write(dat, worldDir().resolve("level.dat"));
         mc.player = null;
         mc.level = null;
+    }
+
+    // ---- Client: a rendered frame (sky, rain, fog) and the mods list's config button ----
+    public final SkyRenderer sky = new SkyRenderer();
+    public final WeatherEffectRenderer weather = new WeatherEffectRenderer();
+
+    /** Renders one frame's sky, rain and fog (camera in the air, 12-chunk view) as the game does, and prints them. */
+    public void frame() {
+        float sun = sky.renderSun(), moon = sky.renderMoon();
+        weather.prepareInstances(1.0F);
+        ViewportEvent.RenderFog fog = NeoForge.EVENT_BUS.post(new ViewportEvent.RenderFog(FogType.NONE, 0.0F, 192.0F));
+        ViewportEvent.ComputeFogColor c = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(0.75F, 0.85F, 1.0F));
+        System.out.printf(java.util.Locale.ROOT, "[frame] sun %.1f moon %.1f rain #%08X fog %.1f to %.1f colour %.2f %.2f %.2f%n",
+                sun, moon, weather.lastColour, fog.getNearPlaneDistance(), fog.getFarPlaneDistance(), c.getRed(), c.getGreen(), c.getBlue());
+    }
+
+    /** The mods list's config button: opens the screen the mod's IConfigScreenFactory makes. */
+    public void openModConfig() {
+        ModLoader.container.getCustomExtension(IConfigScreenFactory.class)
+                .ifPresent(f -> mc.gui.setScreen(f.createScreen(ModLoader.container, mc.gui.screen())));
     }
 }

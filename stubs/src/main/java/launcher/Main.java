@@ -8,7 +8,8 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * Usage: Main [gameDir] (default "run"). Typed lines: /command, chat text, or a host word:
- * create | tick N | use | slot N | inv | screen | click X Y | scroll X Y AMOUNT | close | quit
+ * create | tick N | use | slot N | inv | screen | click X Y | scroll X Y AMOUNT | close | frame | config | quit
+ * (-Dlauncher.jei=true loads JEI's stand-in as the mod "jei").
  */
 public class Main {
     public static void main(String[] args) throws Exception {
@@ -43,6 +44,8 @@ public class Main {
                     case "click" -> game.click(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                     case "scroll" -> game.scroll(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Double.parseDouble(w[3]));
                     case "close" -> game.mc.gui.setScreen(null);
+                    case "frame" -> game.frame();
+                    case "config" -> game.openModConfig();
                     case "quit" -> {
                         if (game.server != null) game.stop();
                         return;

@@ -1105,6 +1105,8 @@ public final class PatchEvents {
         // Order matters here: Shoddy Work and Prototype change the result before Mystery Crafting
         // can replace it.
         net.minecraft.world.item.ItemStack out = event.getCrafting();
+        // —— Deprecated: a deprecated item's result is swallowed, so the craft yields nothing ——
+        if (PatchEngine.isDeprecated(out)) { out.setCount(0); return; }
 
         // —— Shoddy Work: tools and armor come off the line pre-worn —————
         if (on(CuratedPatch.SHODDY_WORK) && out.isDamageableItem() && out.getMaxDamage() > 0) {

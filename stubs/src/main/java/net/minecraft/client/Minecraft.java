@@ -7,6 +7,16 @@ import net.minecraft.client.gui.components.debug.DebugScreenEntryList;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.sounds.SoundManager;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
+import net.minecraft.client.renderer.item.ItemModel;
+import net.minecraft.client.resources.model.ModelBakery;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -23,6 +33,15 @@ public class Minecraft {
 
     public SoundManager getSoundManager() { return soundManager; }
 
-    // No resource system here: nothing is rebaked (a real reload would post ModelEvent.ModifyBakingResult).
-    public void reloadResourcePacks() {}
+    /** The models the last resource reload baked: one per block default state and per item, named by its id. */
+    public ModelBakery.BakingResult models;
+
+    public void reloadResourcePacks() {
+        Map<BlockState, BlockStateModel> blocks = new HashMap<>();
+        for (Identifier id : BuiltInRegistries.BLOCK.keySet()) blocks.put(BuiltInRegistries.BLOCK.getValue(id).defaultBlockState(), new ModelBakery.Baked(id));
+        Map<Identifier, ItemModel> items = new HashMap<>();
+        for (Identifier id : BuiltInRegistries.ITEM.keySet()) items.put(id, new ModelBakery.Baked(id));
+        models = NeoForge.EVENT_BUS.post(new ModelEvent.ModifyBakingResult(new ModelBakery.BakingResult(blocks, items))).getBakingResult();
+        System.out.println("[resources] reloaded");
+    }
 }

@@ -9,13 +9,14 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.clock.WorldClock;
 import net.minecraft.world.clock.WorldClocks;
 
-/** The world's data-driven registries, by registry id; it holds the overworld clock, the rest start empty. */
+/** The world's data-driven registries, by registry id; it holds the overworld clock and the enchantments, the rest start empty. */
 public class RegistryAccess {
     private final Map<Identifier, Registry<?>> registries = new HashMap<>();
 
     public RegistryAccess() {
         Registry.register(lookupOrThrow(ResourceKey.<WorldClock>createRegistryKey(WorldClocks.OVERWORLD.registry())),
                 WorldClocks.OVERWORLD.identifier(), new WorldClock());
+        net.minecraft.world.item.enchantment.Enchantments.bootstrap(lookupOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT));
     }
 
     @SuppressWarnings("unchecked")

@@ -40,6 +40,9 @@ public class ServerLevel extends Level {
 
     public SavedDataStorage getDataStorage() { return dataStorage; }
 
+    /** Game time as saved in the world's level.dat. */
+    public void setGameTime(long time) { gameTime = time; }
+
     public GameRules getGameRules() { return server.getGameRules(); }
 
     /** The world's difficulty (the same everywhere here). */
@@ -87,9 +90,14 @@ public class ServerLevel extends Level {
         return true;
     }
 
-    /** One game tick: game time advances, and in the overworld so does the clock while ADVANCE_TIME is on. */
+    /** One game tick: game time advances, every entity ticks (then EntityTickEvent.Post), and in the overworld the clock advances while ADVANCE_TIME is on. */
     public void tick() {
         gameTime++;
+        for (var e : List.copyOf(entities)) {
+            if (e.isRemoved()) continue;
+            e.tick();
+            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.EntityTickEvent.Post(e));
+        }
         if (dimension == OVERWORLD && getGameRules().get(GameRules.ADVANCE_TIME)) {
             registryAccess.get(WorldClocks.OVERWORLD).ifPresent(h -> clockManager().setTotalTicks(h, clockManager().getTotalTicks(h) + 1));
         }

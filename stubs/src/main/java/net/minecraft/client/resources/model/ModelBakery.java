@@ -11,4 +11,7 @@ public class ModelBakery {
     /** The baked models; the maps are mutable so listeners can replace entries. */
     public record BakingResult(Map<BlockState, BlockStateModel> blockStateModels,
                                Map<Identifier, ItemModel> itemStackModels) {}
+
+    /** A baked model, known by the block or item id it was baked for. */
+    public record Baked(Identifier id) implements BlockStateModel, ItemModel {}
 }
