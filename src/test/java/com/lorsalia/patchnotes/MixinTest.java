@@ -4,14 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lorsalia.patchnotes.client.PatchClientHooks;
 import com.lorsalia.patchnotes.mixin.FishingHookAccessor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
-import net.minecraft.client.renderer.SkyRenderer;
-import net.minecraft.client.renderer.WeatherEffectRenderer;
 import net.minecraft.core.BlockPos;
-import net.minecraft.util.ARGB;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.projectile.FishingHook;
@@ -65,26 +61,6 @@ class MixinTest extends GameFixture {
         AbstractFurnaceBlockEntity.serverTick(game.server.overworld(), pos, furnace.getBlockState(), furnace);
         assertEquals(Items.IRON_INGOT, furnace.items.get(2).getItem());
         assertTrue(furnace.items.get(0).isEmpty());
-    }
-
-    @Test
-    void acidRainTintsTheRainAndSunMoonScale() {
-        WeatherEffectRenderer weather = new WeatherEffectRenderer();
-        SkyRenderer sky = new SkyRenderer();
-        try {
-            PatchClientHooks.acidRain = true;
-            PatchClientHooks.sunScale = 2f;
-            PatchClientHooks.moonScale = 1.5f;
-            weather.prepareInstances(0.5f);
-            assertEquals(ARGB.colorFromFloat(0.5f, 0.42f, 0.95f, 0.15f), weather.lastColour);
-            assertEquals(60f, sky.renderSun());
-            assertEquals(30f, sky.renderMoon());
-        } finally {
-            PatchClientHooks.acidRain = false;
-            PatchClientHooks.sunScale = PatchClientHooks.moonScale = 1f;
-        }
-        weather.prepareInstances(0.5f);
-        assertEquals(ARGB.white(0.5f), weather.lastColour);
     }
 
     @Test

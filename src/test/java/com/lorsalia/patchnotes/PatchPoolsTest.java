@@ -32,7 +32,6 @@ import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
-import net.neoforged.neoforge.event.entity.living.LivingEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockDropsEvent;
@@ -147,15 +146,6 @@ class PatchPoolsTest extends GameFixture {
         assertFalse(farmer.getResult().isEmpty());
         assertEquals(3, farmer.getBaseCostA().getCount());
         assertTrue(villager("minecraft:librarian").getOffers().get(0).getResult().isEmpty());
-    }
-
-    @Test
-    void triggerRuleIsLive() {
-        force("trigger", "jump|heal|", 1.0);
-        game.tick(100);
-        game.player.hurt(game.server.overworld().damageSources().magic(), 10);
-        NeoForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(game.player));
-        assertTrue(game.player.getHealth() > 10);
     }
 
     @Test

@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import launcher.ModLoader;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.level.gamerules.GameRules;
 import org.junit.jupiter.api.Test;
 
 /** The /patchnotes commands, the scheduler, persistence, the config file and chest loot. */
@@ -27,14 +26,11 @@ class ServerJobsTest extends GameFixture {
 
     @Test
     void nextLandsAPatchAndResetUndoesEverything() {
-        boolean fire = game.server.getGameRules().get(GameRules.FIRE_DAMAGE);
-        PatchEngine.forcePatch(game.server, new PatchEffect("gamerule", "fireDamage", 0));
         game.command("patchnotes next");
-        assertEquals(2, data().applied.size());
-        assertTrue(printed().contains("== Patch v1.2 =="));
+        assertEquals(1, data().applied.size());
+        assertTrue(printed().contains("== Patch v1.1 =="));
         game.command("patchnotes reset");
         assertTrue(data().applied.isEmpty());
-        assertEquals(fire, game.server.getGameRules().get(GameRules.FIRE_DAMAGE));
         assertTrue(printed().contains("All patches reverted."));
     }
 

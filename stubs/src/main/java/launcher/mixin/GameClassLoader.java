@@ -8,7 +8,6 @@ import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 
 /**
  * Installed as the system class loader (-Djava.system.class.loader=launcher.mixin.GameClassLoader), so the launcher,

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -23,12 +22,6 @@ public class DataResult<R> {
     public Optional<R> result() { return error == null ? Optional.ofNullable(value) : Optional.empty(); }
 
     public boolean isError() { return error != null; }
-
-    /** The value; an error is handed to onError and gives an empty result. */
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error.get());
-        return result();
-    }
 
     public R getOrThrow() {
         if (error != null) throw new IllegalStateException(error.get());

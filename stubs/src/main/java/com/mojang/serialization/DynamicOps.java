@@ -22,15 +22,11 @@ public interface DynamicOps<T> {
 
     default T createInt(int i) { return createNumeric(i); }
 
-    default T createBoolean(boolean b) { return createNumeric((byte) (b ? 1 : 0)); }
-
     default T createIntList(IntStream s) { return createList(s.mapToObj(this::createInt)); }
 
     default T createLongList(LongStream s) { return createList(s.mapToObj(this::createNumeric)); }
 
     default T emptyList() { return createList(Stream.empty()); }
-
-    DataResult<Number> getNumberValue(T input);
 
     DataResult<String> getStringValue(T input);
 

@@ -32,17 +32,11 @@ public class CommandSourceStack {
 
     public Entity getEntity() { return player; }
 
-    public boolean isPlayer() { return player != null; }
-
     public ServerLevel getLevel() { return player != null ? player.level() : server.overworld(); }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         System.out.println("[command] " + message.get().getString());
-    }
-
-    public void sendFailure(Component message) {
-        System.out.println("[command error] " + message.getString());
     }
 }

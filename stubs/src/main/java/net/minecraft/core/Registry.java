@@ -45,10 +45,6 @@ public class Registry<T> {
         return ref == null ? null : ref.key().identifier();
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-    }
-
     public T getValue(Identifier id) {
         Holder.Reference<T> ref = byId.get(id);
         return ref == null ? null : ref.value();
@@ -70,14 +66,7 @@ public class Registry<T> {
 
     public Set<Identifier> keySet() { return byId.keySet(); }
 
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
-
     public Stream<T> stream() { return byId.values().stream().map(Holder.Reference::value); }
-
-    public Stream<Holder.Reference<T>> listElements() { return byId.values().stream(); }
 
     public int size() { return byId.size(); }
 

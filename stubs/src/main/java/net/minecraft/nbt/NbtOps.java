@@ -45,10 +45,6 @@ public class NbtOps implements DynamicOps<Tag> {
 
     @Override public Tag createLongList(LongStream s) { return new LongArrayTag(s.toArray()); }
 
-    @Override public DataResult<Number> getNumberValue(Tag input) {
-        return input instanceof NumericTag n ? DataResult.success(n.box()) : DataResult.error(() -> "Not a number: " + input);
-    }
-
     @Override public DataResult<String> getStringValue(Tag input) {
         return input instanceof StringTag s ? DataResult.success(s.value()) : DataResult.error(() -> "Not a string: " + input);
     }

@@ -10,7 +10,6 @@ public abstract class BossEvent {
     protected float progress = 1f;
     protected BossBarColor color;
     protected BossBarOverlay overlay;
-    protected boolean visible = true;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         this.id = id;
@@ -23,13 +22,7 @@ public abstract class BossEvent {
 
     public void setName(Component name) { this.name = name; }
 
-    public float getProgress() { return progress; }
-
     public void setProgress(float progress) { this.progress = progress; }
-
-    public boolean isVisible() { return visible; }
-
-    public void setVisible(boolean visible) { this.visible = visible; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 

@@ -1,10 +1,8 @@
 // Stand-in for the game (Minecraft): MenuProvider, only what Patch Notes calls.
 package net.minecraft.world;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.MenuConstructor;
 
 /** What Player.openMenu takes: a titled menu factory. */
 public interface MenuProvider extends MenuConstructor {
-    Component getDisplayName();
 }

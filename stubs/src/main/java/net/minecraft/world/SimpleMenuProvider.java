@@ -9,14 +9,10 @@ import net.minecraft.world.inventory.MenuConstructor;
 
 public class SimpleMenuProvider implements MenuProvider {
     private final MenuConstructor menuConstructor;
-    private final Component title;
 
     public SimpleMenuProvider(MenuConstructor menuConstructor, Component title) {
         this.menuConstructor = menuConstructor;
-        this.title = title;
     }
-
-    @Override public Component getDisplayName() { return title; }
 
     @Override public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
         return menuConstructor.createMenu(containerId, inventory, player);

@@ -14,8 +14,6 @@ public class ColorParticleOption implements ParticleOptions {
         return new ColorParticleOption(type, rgb);
     }
 
-    public int getColor() { return color; }
-
     @Override public ParticleType<ColorParticleOption> getType() { return type; }
 
     @Override public String toString() { return type + String.format(" #%06X", color & 0xFFFFFF); }

@@ -10,8 +10,6 @@ public class DustParticleOptions implements ParticleOptions {
         this.scale = scale;
     }
 
-    public int getColor() { return color; }
-
     public float getScale() { return scale; }
 
     @Override public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }

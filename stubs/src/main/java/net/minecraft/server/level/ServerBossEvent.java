@@ -38,6 +38,6 @@ public class ServerBossEvent extends net.minecraft.world.BossEvent {
 
     /** Only a bar someone can see is printed. */
     private void show() {
-        if (visible && !players.isEmpty()) System.out.println("[bossbar] " + name.getString() + " (" + Math.round(progress * 100) + "%)");
+        if (!players.isEmpty()) System.out.println("[bossbar] " + name.getString() + " (" + Math.round(progress * 100) + "%)");
     }
 }

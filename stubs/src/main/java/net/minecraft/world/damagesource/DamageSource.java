@@ -16,8 +16,6 @@ public class DamageSource {
         this.entity = entity;
     }
 
-    public ResourceKey<DamageType> typeKey() { return type; }
-
     public Entity getEntity() { return entity; }
 
     public boolean is(ResourceKey<DamageType> key) { return type.equals(key); }

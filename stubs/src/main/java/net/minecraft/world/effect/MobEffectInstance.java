@@ -7,14 +7,12 @@ public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private final int amplifier;
     private int duration;
-    private final boolean ambient, visible, showIcon;
+    private final boolean showIcon;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
         this.showIcon = showIcon;
     }
 
@@ -34,10 +32,6 @@ public class MobEffectInstance {
     public boolean tickDown() { return duration == -1 || --duration > 0; }
 
     public int getAmplifier() { return amplifier; }
-
-    public boolean isAmbient() { return ambient; }
-
-    public boolean isVisible() { return visible; }
 
     public boolean showIcon() { return showIcon; }
 

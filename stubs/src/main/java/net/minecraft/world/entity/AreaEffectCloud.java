@@ -1,8 +1,6 @@
 // Stand-in for the game (Minecraft): AreaEffectCloud, only what Patch Notes calls.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
 
@@ -10,7 +8,6 @@ public class AreaEffectCloud extends Entity {
     private float radius = 3.0f, radiusPerTick;
     private int duration = -1, waitTime = 20;
     private LivingEntity owner;
-    private final List<MobEffectInstance> effects = new ArrayList<>();
 
     public AreaEffectCloud(EntityType<?> type, Level level) {
         super(type, level);
@@ -25,15 +22,11 @@ public class AreaEffectCloud extends Entity {
 
     public void setRadius(float radius) { this.radius = radius; }
 
-    public float getRadiusPerTick() { return radiusPerTick; }
-
     public void setRadiusPerTick(float radiusPerTick) { this.radiusPerTick = radiusPerTick; }
 
     public int getDuration() { return duration; }
 
     public void setDuration(int duration) { this.duration = duration; }
-
-    public int getWaitTime() { return waitTime; }
 
     public void setWaitTime(int waitTime) { this.waitTime = waitTime; }
 
@@ -41,7 +34,5 @@ public class AreaEffectCloud extends Entity {
 
     public void setOwner(LivingEntity owner) { this.owner = owner; }
 
-    public List<MobEffectInstance> getEffects() { return effects; }
-
-    public void addEffect(MobEffectInstance effect) { effects.add(effect); }
+    public void addEffect(MobEffectInstance effect) {}
 }

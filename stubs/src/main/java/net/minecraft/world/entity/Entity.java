@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -34,11 +33,10 @@ public class Entity {
     public boolean horizontalCollision;
     public int tickCount;
     public double fallDistance;
-    private boolean removed, sprinting, shiftKeyDown, noGravity, glowingTag, customNameVisible;
+    private boolean removed, sprinting, shiftKeyDown;
     private int remainingFireTicks;
     private Component customName;
     private CompoundTag persistentData;
-    private final Set<String> tags = new HashSet<>();
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
 
@@ -142,39 +140,17 @@ public class Entity {
 
     public void resetFallDistance() { fallDistance = 0; }
 
-    public boolean isNoGravity() { return noGravity; }
-
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-
-    public boolean hasGlowingTag() { return glowingTag; }
-
-    public void setGlowingTag(boolean glowing) { this.glowingTag = glowing; }
-
-    public boolean isCurrentlyGlowing() { return glowingTag; }
-
-    public Set<String> getTags() { return tags; }
-
-    public boolean addTag(String tag) { return tags.add(tag); }
-
-    public boolean removeTag(String tag) { return tags.remove(tag); }
-
     public boolean fireImmune() { return type.fireImmune(); }
 
     public void igniteForSeconds(float seconds) { remainingFireTicks = Math.max(remainingFireTicks, (int) Math.floor(seconds * 20)); }
 
     public int getRemainingFireTicks() { return remainingFireTicks; }
 
-    public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
-
-    public boolean isOnFire() { return remainingFireTicks > 0 && !fireImmune(); }
-
     public Component getCustomName() { return customName; }
 
     public void setCustomName(Component name) { customName = name; }
 
-    public boolean isCustomNameVisible() { return customNameVisible; }
-
-    public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
+    public void setCustomNameVisible(boolean visible) {}
 
     public Component getName() { return customName != null ? customName : type.getDescription(); }
 
@@ -183,10 +159,6 @@ public class Entity {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
     }
-
-    public Entity getVehicle() { return vehicle; }
-
-    public List<Entity> getPassengers() { return passengers; }
 
     public boolean isPassenger() { return vehicle != null; }
 

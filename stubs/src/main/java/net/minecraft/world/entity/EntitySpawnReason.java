@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {
-    NATURAL, BREEDING, COMMAND, EVENT
+    NATURAL, BREEDING, EVENT
 }

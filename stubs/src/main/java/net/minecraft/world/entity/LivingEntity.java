@@ -14,7 +14,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -28,7 +27,6 @@ public class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     protected final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
-    private DamageSource lastDamageSource;
 
     public LivingEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -62,8 +60,6 @@ public class LivingEntity extends Entity {
 
     @Override public boolean isAlive() { return super.isAlive() && getHealth() > 0; }
 
-    public boolean isDeadOrDying() { return getHealth() <= 0; }
-
     public void heal(float amount) {
         if (getHealth() > 0) setHealth(getHealth() + amount);
     }
@@ -71,12 +67,9 @@ public class LivingEntity extends Entity {
     /** Takes the damage off health; at 0 the entity is dead. */
     public boolean hurt(DamageSource source, float amount) {
         if (!isAlive() || amount <= 0) return false;
-        lastDamageSource = source;
         setHealth(getHealth() - amount);
         return true;
     }
-
-    public DamageSource getLastDamageSource() { return lastDamageSource; }
 
     /** A weaker or shorter instance does not replace the one held. */
     public boolean addEffect(MobEffectInstance effect) {
@@ -87,15 +80,11 @@ public class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
-
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
 
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-
-    @Override public boolean isCurrentlyGlowing() { return hasEffect(MobEffects.GLOWING) || super.isCurrentlyGlowing(); }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
 

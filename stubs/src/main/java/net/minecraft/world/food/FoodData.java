@@ -15,8 +15,6 @@ public class FoodData {
 
     public void setSaturation(float saturation) { this.saturationLevel = saturation; }
 
-    public float getExhaustionLevel() { return exhaustionLevel; }
-
     /** Saturation gained is nutrition * modifier * 2, as the game does. */
     public void eat(int nutrition, float saturationModifier) {
         foodLevel = Math.max(0, Math.min(20, foodLevel + nutrition));

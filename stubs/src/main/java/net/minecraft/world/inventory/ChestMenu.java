@@ -19,6 +19,4 @@ public class ChestMenu extends AbstractContainerMenu {
     }
 
     public Container getContainer() { return container; }
-
-    public int getRowCount() { return rows; }
 }

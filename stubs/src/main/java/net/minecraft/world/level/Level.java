@@ -88,13 +88,6 @@ public abstract class Level implements LevelAccessor {
 
     public boolean removeBlock(BlockPos pos, boolean moving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
 
-    public boolean destroyBlock(BlockPos pos, boolean drop) {
-        BlockState st = getBlockState(pos);
-        if (st.isAir()) return false;
-        if (drop) Block.popResource(this, pos, new net.minecraft.world.item.ItemStack(st.getBlock().asItem()));
-        return removeBlock(pos, false);
-    }
-
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos.asLong()); }
 
     public void setBlockEntity(BlockEntity be) { blockEntities.put(be.getBlockPos().asLong(), be); }

@@ -6,17 +6,13 @@ import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
     private final Direction direction;
-    private final BlockPos blockPos;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos) {
         super(location);
         this.direction = direction;
-        this.blockPos = blockPos;
     }
 
     @Override public Type getType() { return Type.BLOCK; }
 
     public Direction getDirection() { return direction; }
-
-    public BlockPos getBlockPos() { return blockPos; }
 }

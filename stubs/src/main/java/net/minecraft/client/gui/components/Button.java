@@ -30,8 +30,6 @@ public class Button {
 
     public void setMessage(Component message) { this.message = message; }
 
-    public Tooltip getTooltip() { return tooltip; }
-
     public void onPress() { onPress.onPress(this); }
 
     public boolean isMouseOver(double mx, double my) {

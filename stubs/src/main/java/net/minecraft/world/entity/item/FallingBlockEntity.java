@@ -11,9 +11,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class FallingBlockEntity extends Entity {
     private BlockState blockState;
-    private boolean hurtEntities;
-    private float fallDamagePerDistance;
-    private int fallDamageMax = 40;
 
     public FallingBlockEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -31,15 +28,5 @@ public class FallingBlockEntity extends Entity {
 
     public BlockState getBlockState() { return blockState; }
 
-    public void setHurtsEntities(float damagePerDistance, int max) {
-        hurtEntities = true;
-        fallDamagePerDistance = damagePerDistance;
-        fallDamageMax = max;
-    }
-
-    public boolean hurtsEntities() { return hurtEntities; }
-
-    public float getFallDamagePerDistance() { return fallDamagePerDistance; }
-
-    public int getFallDamageMax() { return fallDamageMax; }
+    public void setHurtsEntities(float damagePerDistance, int max) {}
 }

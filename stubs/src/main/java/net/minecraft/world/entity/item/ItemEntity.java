@@ -36,7 +36,5 @@ public class ItemEntity extends Entity {
 
     public int getAge() { return age; }
 
-    public int getPickUpDelay() { return pickupDelay; }
-
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
 }

@@ -21,8 +21,6 @@ public class PrimedTnt extends Entity {
         this.owner = owner;
     }
 
-    public int getFuse() { return fuse; }
-
     public void setFuse(int fuse) { this.fuse = fuse; }
 
     public LivingEntity getOwner() { return owner; }

@@ -15,7 +15,5 @@ public class Creeper extends Monster {
 
     public int getSwellDir() { return swellDir; }
 
-    public void setSwellDir(int swellDir) { this.swellDir = swellDir; }
-
     public boolean isPowered() { return powered; }
 }

@@ -3,6 +3,5 @@ package net.minecraft.world.entity.player;
 
 /** instabuild is creative mode's "build without using up items". */
 public class Abilities {
-    public boolean invulnerable, flying, mayfly, instabuild;
-    public boolean mayBuild = true;
+    public boolean flying, instabuild;
 }

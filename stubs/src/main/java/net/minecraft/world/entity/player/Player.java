@@ -18,7 +18,7 @@ import net.minecraft.world.level.Level;
 
 /** A player by name (offline UUID from it); chat sent to the player is printed as "[chat to NAME] text". */
 public class Player extends net.minecraft.world.entity.LivingEntity {
-    public enum BedSleepingProblem { NOT_POSSIBLE_HERE, NOT_POSSIBLE_NOW, TOO_FAR_AWAY, OBSTRUCTED, OTHER_PROBLEM, NOT_SAFE }
+    public enum BedSleepingProblem { OTHER_PROBLEM, NOT_SAFE }
 
     private final String name;
     private final Inventory inventory = new Inventory(this);
@@ -110,6 +110,4 @@ public class Player extends net.minecraft.world.entity.LivingEntity {
     }
 
     public void sendSystemMessage(Component message, boolean overlay) { sendSystemMessage(message); }
-
-    public void displayClientMessage(Component message, boolean overlay) { sendSystemMessage(message); }
 }

@@ -42,7 +42,5 @@ public class MerchantOffer {
 
     public float getPriceMultiplier() { return priceMultiplier; }
 
-    public int getSpecialPriceDiff() { return specialPriceDiff; }
-
     public void setSpecialPriceDiff(int diff) { specialPriceDiff = diff; }
 }

@@ -2,14 +2,13 @@
 package net.minecraft.world.level.saveddata;
 
 public class WeatherData {
-    private int clearWeatherTime, rainTime, thunderTime;
     private boolean raining, thundering;
 
-    public void setClearWeatherTime(int t) { clearWeatherTime = t; }
+    public void setClearWeatherTime(int t) {}
 
-    public void setRainTime(int t) { rainTime = t; }
+    public void setRainTime(int t) {}
 
-    public void setThunderTime(int t) { thunderTime = t; }
+    public void setThunderTime(int t) {}
 
     public void setRaining(boolean b) { raining = b; }
 

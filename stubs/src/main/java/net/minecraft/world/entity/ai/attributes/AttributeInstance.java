@@ -23,17 +23,9 @@ public class AttributeInstance {
 
     public Holder<Attribute> getAttribute() { return attribute; }
 
-    public double getBaseValue() { return baseValue; }
-
-    public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
-
     public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 
-    public boolean hasModifier(Identifier id) { return modifiers.containsKey(id); }
-
     public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
-
-    public boolean isPermanent(Identifier id) { return permanent.contains(id); }
 
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");

@@ -14,8 +14,6 @@ public abstract class AbstractArrow extends net.minecraft.world.entity.projectil
         super(type, level);
     }
 
-    public boolean isCritArrow() { return critArrow; }
-
     public void setCritArrow(boolean critArrow) { this.critArrow = critArrow; }
 
     public ItemStack getPickupItemStackOrigin() { return pickupItemStack; }

@@ -22,6 +22,4 @@ public class LargeFireball extends net.minecraft.world.entity.projectile.Project
         setDeltaMovement(movement);
         this.explosionPower = explosionPower;
     }
-
-    public int getExplosionPower() { return explosionPower; }
 }
