@@ -43,7 +43,9 @@ public class Main {
                     case "screen" -> game.printScreen();
                     case "click" -> game.click(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                     case "scroll" -> game.scroll(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Double.parseDouble(w[3]));
-                    case "close" -> game.mc.gui.setScreen(null);
+                    case "close" -> { // the Escape key
+                        if (game.mc.gui.screen() != null) game.mc.gui.screen().onClose();
+                    }
                     case "frame" -> game.frame();
                     case "config" -> game.openModConfig();
                     case "quit" -> {

@@ -68,16 +68,20 @@ public final class ModLoader {
         loadConfigs(gameDir.resolve("config"));
     }
 
-    /** Sets each config value found in config/<modid>-<type>.toml; the spec keeps defaults for the rest. */
+    /** Sets each config value found in config/<modid>-<type>.toml; the spec keeps defaults for the rest. A missing file is written with the defaults. */
     public static void loadConfigs(Path configDir) throws Exception {
         for (var e : container.configs.entrySet()) {
             Path file = configDir.resolve(container.getModId() + "-" + e.getKey().name().toLowerCase() + ".toml");
-            if (!Files.exists(file)) continue;
+            ModConfigSpec spec = e.getValue();
+            spec.file = file;
+            if (!Files.exists(file)) {
+                spec.save();
+                continue;
+            }
             Config toml;
             try (Reader r = Files.newBufferedReader(file)) {
                 toml = TomlFormat.instance().createParser().parse(r);
             }
-            ModConfigSpec spec = e.getValue();
             for (String path : spec.paths()) {
                 Object value = toml.get(path);
                 if (value != null) spec.set(path, value);

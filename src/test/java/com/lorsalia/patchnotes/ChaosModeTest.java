@@ -86,7 +86,6 @@ class ChaosModeTest extends GameFixture {
         armChaos();
         var p = game.player;
         var level = game.server.overworld();
-        AABB near = p.getBoundingBox().inflate(64);
         ItemStack armor = new ItemStack(Items.DIAMOND_CHESTPLATE);
         p.setItemSlot(EquipmentSlot.CHEST, armor);
         for (int i = 0; i < 8; i++) p.getInventory().add(new ItemStack(Items.DIRT, i + 1));
@@ -98,6 +97,7 @@ class ChaosModeTest extends GameFixture {
             p.getFoodData().setFoodLevel(2);
             List<Integer> before = p.getInventory().getNonEquipmentItems().stream().map(ItemStack::getCount).toList();
             apply(new ChaosEngine.Pick(null, ev, ev.sign, ev.title));
+            AABB near = p.getBoundingBox().inflate(64); // where the player stands now
             assertTrue(printed().contains("[Chaos] \u00A7r\u00A7f" + ev.title), ev.name());
             switch (ev) {
                 case TELEPORT_SHUFFLE, SWAP_PLACES -> assertTrue(Math.hypot(p.getX() - x, p.getZ() - z) >= 20, ev.name());

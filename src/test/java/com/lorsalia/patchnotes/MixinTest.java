@@ -16,7 +16,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerExplosion;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
+import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import org.junit.jupiter.api.Test;
@@ -51,14 +51,16 @@ class MixinTest extends GameFixture {
     @Test
     void furnaceMishapTurnsASmeltingStepIntoAshOnlyWhileActive() {
         BlockPos pos = new BlockPos(0, 64, 0);
-        AbstractFurnaceBlockEntity furnace = new AbstractFurnaceBlockEntity(pos, Blocks.FURNACE.defaultBlockState()) {};
+        game.server.overworld().setBlock(pos, Blocks.FURNACE.defaultBlockState(), 3);
+        FurnaceBlockEntity furnace = new FurnaceBlockEntity(pos, Blocks.FURNACE.defaultBlockState());
+        game.server.overworld().setBlockEntity(furnace);
         furnace.items.set(0, new ItemStack(Items.RAW_IRON, 2));
         curated(CuratedPatch.FURNACE_MISHAP, 1.0);
-        AbstractFurnaceBlockEntity.serverTick(game.server.overworld(), pos, furnace.getBlockState(), furnace);
+        game.tick(1);
         assertEquals("Ash", furnace.items.get(2).getHoverName().getString());
         game.command("patchnotes reset");
         furnace.items.set(2, ItemStack.EMPTY);
-        AbstractFurnaceBlockEntity.serverTick(game.server.overworld(), pos, furnace.getBlockState(), furnace);
+        game.tick(1);
         assertEquals(Items.IRON_INGOT, furnace.items.get(2).getItem());
         assertTrue(furnace.items.get(0).isEmpty());
     }

@@ -24,6 +24,7 @@ import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.projectile.FishingHook;
+import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.entity.projectile.arrow.ThrownTrident;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
@@ -231,13 +232,14 @@ class WorldHandlersTest extends GameFixture {
     }
 
     @Test
-    void homingArrowSteersTowardAMob() {
+    void playersArrowHomesTowardAMobAndFletchersLuckRefundsIt() {
         patch("HOMING_ARROWS", 1.0);
+        patch("FLETCHERS_LUCK", 1.0);
         level().addFreshEntity(mob(EntityTypes.ZOMBIE, 6, 4));
-        ThrownTrident t = mob(EntityTypes.TRIDENT, 0.5, 0.5);
-        t.setOwner(game.player);
+        Arrow t = new Arrow(level(), game.player, new ItemStack(Items.ARROW));
         t.setDeltaMovement(1, 0, 0);
         level().addFreshEntity(t);
+        assertTrue(game.player.getInventory().getNonEquipmentItems().stream().anyMatch(s -> s.is(Items.ARROW)));
         post(new EntityTickEvent.Post(t));
         assertTrue(t.getDeltaMovement().z > 0.1);
         assertEquals(1.0, t.getDeltaMovement().length(), 1e-6);

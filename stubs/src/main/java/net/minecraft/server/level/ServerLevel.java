@@ -11,6 +11,7 @@ import net.minecraft.world.attribute.EnvironmentAttributeSystem;
 import net.minecraft.world.clock.ServerClockManager;
 import net.minecraft.world.clock.WorldClocks;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.saveddata.WeatherData;
@@ -90,13 +91,19 @@ public class ServerLevel extends Level {
         return true;
     }
 
-    /** One game tick: game time advances, every entity ticks (then EntityTickEvent.Post), and in the overworld the clock advances while ADVANCE_TIME is on. */
+    /**
+     * One game tick: game time advances, every entity ticks (then EntityTickEvent.Post), every furnace runs its
+     * serverTick, and in the overworld the clock advances while ADVANCE_TIME is on.
+     */
     public void tick() {
         gameTime++;
         for (var e : List.copyOf(entities)) {
             if (e.isRemoved()) continue;
             e.tick();
             net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.EntityTickEvent.Post(e));
+        }
+        for (var be : List.copyOf(blockEntities.values())) {
+            if (be instanceof AbstractFurnaceBlockEntity f) AbstractFurnaceBlockEntity.serverTick(this, f.getBlockPos(), f.getBlockState(), f);
         }
         if (dimension == OVERWORLD && getGameRules().get(GameRules.ADVANCE_TIME)) {
             registryAccess.get(WorldClocks.OVERWORLD).ifPresent(h -> clockManager().setTotalTicks(h, clockManager().getTotalTicks(h) + 1));

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.EyeOfEnder;
 import net.minecraft.world.entity.projectile.FishingHook;
+import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.entity.projectile.arrow.ThrownTrident;
 import net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball;
 
@@ -60,6 +61,7 @@ public final class EntityTypes {
     public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = reg("experience_orb", ExperienceOrb::new, MISC, 0.5f, 0.5f);
     public static final EntityType<EyeOfEnder> EYE_OF_ENDER = reg("eye_of_ender", EyeOfEnder::new, MISC, 0.25f, 0.25f);
     public static final EntityType<LargeFireball> FIREBALL = reg("fireball", LargeFireball::new, MISC, 1f, 1f);
+    public static final EntityType<Arrow> ARROW = reg("arrow", Arrow::new, MISC, 0.5f, 0.5f);
     public static final EntityType<ThrownTrident> TRIDENT = reg("trident", ThrownTrident::new, MISC, 0.5f, 0.5f);
     public static final EntityType<FishingHook> FISHING_BOBBER = reg("fishing_bobber", FishingHook::new, MISC, 0.25f, 0.25f);
 

@@ -23,6 +23,7 @@ public final class Items {
     public static final Item COMMAND_BLOCK = register("command_block", GameMasterBlockItem::new, new Item.Properties());
     public static final Item DEBUG_STICK = register("debug_stick", Item::new, new Item.Properties().stacksTo(1));
     public static final Item STICK = item("stick");
+    public static final Item ARROW = item("arrow");
     public static final Item DIAMOND = item("diamond");
     public static final Item EMERALD = item("emerald");
     public static final Item GOLD_INGOT = item("gold_ingot");

@@ -41,7 +41,7 @@ public abstract class Level implements LevelAccessor {
     private final RandomSource random = RandomSource.create();
     private final DamageSources damageSources = new DamageSources();
     private final Map<Long, BlockState> blocks = new HashMap<>();
-    private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
+    protected final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     /** Effects with no state of their own (sounds, particles, entity events, game events), newest last. */
     public final List<String> log = new ArrayList<>();

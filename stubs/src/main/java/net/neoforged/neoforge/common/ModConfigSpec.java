@@ -1,6 +1,13 @@
 // Stand-in for NeoForge: ModConfigSpec, only what Patch Notes calls.
 package net.neoforged.neoforge.common;
 
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.core.io.WritingMode;
+import com.electronwill.nightconfig.toml.TomlFormat;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,6 +19,8 @@ import java.util.function.Supplier;
 /** Config values by dotted path ("schedule.intervalMinutes"), so a loader can set them. */
 public class ModConfigSpec {
     private final Map<String, ConfigValue<?>> values;
+    /** The file the loader reads this spec from; save() writes it. */
+    public Path file;
 
     private ModConfigSpec(Map<String, ConfigValue<?>> values) { this.values = values; }
 
@@ -21,6 +30,18 @@ public class ModConfigSpec {
 
     /** Sets a value from a loaded file; a value of the wrong type or out of range falls back to the default. */
     public void set(String path, Object value) { values.get(path).set(value); }
+
+    /** Writes every value (an enum by its name) to the file, in the spec's sections and order. */
+    public void save() {
+        Config toml = TomlFormat.newConfig(LinkedHashMap::new);
+        values.forEach((path, v) -> toml.set(path, v.get() instanceof Enum<?> e ? e.name() : v.get()));
+        try {
+            Files.createDirectories(file.getParent());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        TomlFormat.instance().createWriter().write(toml, file, WritingMode.REPLACE);
+    }
 
     public static class Builder {
         private final List<String> section = new ArrayList<>();
