@@ -1106,7 +1106,12 @@ public final class PatchEvents {
         // can replace it.
         net.minecraft.world.item.ItemStack out = event.getCrafting();
         // —— Deprecated: a deprecated item's result is swallowed, so the craft yields nothing ——
-        if (PatchEngine.isDeprecated(out)) { out.setCount(0); return; }
+        if (PatchEngine.isDeprecated(out)) {
+            out.setCount(0);
+            pl.inventoryMenu.broadcastChanges();
+            pl.containerMenu.broadcastChanges();
+            return;
+        }
 
         // —— Shoddy Work: tools and armor come off the line pre-worn —————
         if (on(CuratedPatch.SHODDY_WORK) && out.isDamageableItem() && out.getMaxDamage() > 0) {
@@ -1396,7 +1401,11 @@ public final class PatchEvents {
         boolean midas = on(CuratedPatch.MIDAS_TOUCH);
         if (!dbl && !midas) return;
         // Blocks a player placed give no bonus when broken.
-        if (PatchNotesData.get(level.getServer()).placedBlocks.remove(posKey(level, event.getPos()))) return;
+        PatchNotesData d = PatchNotesData.get(level.getServer());
+        if (d.placedBlocks.remove(posKey(level, event.getPos()))) {
+            d.setDirty();
+            return;
+        }
         List<ItemEntity> extra = new ArrayList<>();
         if (dbl) {
             for (ItemEntity ie : event.getDrops()) {
@@ -1431,7 +1440,9 @@ public final class PatchEvents {
         }
         // Remember player-placed blocks so breaking them gives no bonus drops.
         if (!on(CuratedPatch.DOUBLE_DROPS) && !on(CuratedPatch.MIDAS_TOUCH)) return;
-        PatchNotesData.get(pl.level().getServer()).placedBlocks.add(posKey(event.getLevel(), event.getPos()));
+        PatchNotesData d = PatchNotesData.get(pl.level().getServer());
+        d.placedBlocks.add(posKey(event.getLevel(), event.getPos()));
+        d.setDirty();
     }
 
     @SubscribeEvent

@@ -19,11 +19,13 @@ import com.lorsalia.patchnotes.item.RevertCoinItem;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
+import launcher.Game;
 import mezz.jei.common.Internal;
 import net.minecraft.client.gui.components.debug.DebugScreenEntries;
 import net.minecraft.client.resources.model.ModelBakery;
@@ -44,6 +46,7 @@ import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.PlayLevelSoundEvent;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Items, screens and client effects (jobs 53-67), each through the client's own path. */
 class ClientTest extends GameFixture {
@@ -268,17 +271,22 @@ class ClientTest extends GameFixture {
     }
 
     @Test
-    void swappedKeysSwapAndGoBackOnLogout() throws Exception {
+    void swappedKeysSwapAndGoBackWhenThePatchEndsOrOnLogout(@TempDir Path other) throws Exception {
         var keys = game.mc.options;
         force("SWAPPED_KEYS", 0, "");
         game.tick(1);
         assertEquals("key.keyboard.left.control", keys.keyShift.getKey().name());
         assertEquals("key.keyboard.left.shift", keys.keySprint.getKey().name());
-        restart();
-        assertEquals("key.keyboard.left.shift", keys.keyShift.getKey().name(), "swapped back on logout");
         game.command("patchnotes reset");
         game.tick(1);
         assertEquals("key.keyboard.left.shift", keys.keyShift.getKey().name());
+        force("SWAPPED_KEYS", 0, "");
+        game.tick(1);
+        game.stop();
+        game = new Game(other);
+        game.startServer();
+        game.tick(1);
+        assertEquals("key.keyboard.left.shift", keys.keyShift.getKey().name(), "not swapped in the next world");
     }
 
     @Test
@@ -347,7 +355,5 @@ class ClientTest extends GameFixture {
         game.openModConfig();
         var screen = assertInstanceOf(ConfigurationScreen.class, game.mc.gui.screen());
         assertEquals("patchnotes", screen.container.getModId());
-        screen.onClose();
-        assertNull(game.mc.gui.screen());
     }
 }

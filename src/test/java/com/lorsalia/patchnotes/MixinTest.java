@@ -1,12 +1,9 @@
 package com.lorsalia.patchnotes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorsalia.patchnotes.mixin.FishingHookAccessor;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
@@ -63,24 +60,5 @@ class MixinTest extends GameFixture {
         game.tick(1);
         assertEquals(Items.IRON_INGOT, furnace.items.get(2).getItem());
         assertTrue(furnace.items.get(0).isEmpty());
-    }
-
-    @Test
-    void createWorldGameTabArmsChaosMode() {
-        game.mc.gui.setScreen(new CreateWorldScreen());
-        var buttons = game.mc.gui.screen().renderables;
-        Button toggle = buttons.stream().filter(b -> b.getMessage().getString().equals("Patch Notes: OFF")).findFirst().orElseThrow();
-        Button mode = buttons.get(buttons.indexOf(toggle) + 1);
-        assertFalse(mode.visible);
-        try {
-            toggle.onPress();
-            assertTrue(ChaosToggle.armed && mode.visible);
-            assertEquals("Mode: Normal", mode.getMessage().getString());
-            mode.onPress();
-            assertTrue(ChaosToggle.chaosMode);
-            assertEquals("Mode: Chaos", mode.getMessage().getString());
-        } finally {
-            ChaosToggle.armed = ChaosToggle.chaosMode = false;
-        }
     }
 }

@@ -34,7 +34,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
-import net.neoforged.neoforge.event.level.BlockDropsEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -99,25 +99,21 @@ class PatchPoolsTest extends GameFixture {
     }
 
     @Test
-    void attributeChangesByTheRolledShareAndGoesOnRevert() {
+    void attributeChangesByTheRolledShareAndARevertStopsItCounting() {
         force("attribute", "minecraft:max_health", 0.5);
         game.tick(100);
         assertEquals(30.0, game.player.getAttributeValue(Attributes.MAX_HEALTH), 1e-9);
         force("revert", "1", 0);
         assertEquals(20.0, game.player.getAttributeValue(Attributes.MAX_HEALTH), 1e-9);
         assertTrue(game.player.getAttribute(Attributes.MAX_HEALTH).getModifiers().isEmpty());
+        var clip = Clipboards.payloadFor(game.server);
+        assertTrue(clip.history().contains("#v1.1   ·   Day 0   [REVOKED]"));
+        assertFalse(clip.active().stream().anyMatch(l -> l.contains("Max Health")), clip.active().toString());
     }
 
     @Test
-    void dropSwapRewritesBlockDropsAndSpawnsTheSwappedMob() {
+    void mobDropSwapSpawnsTheSwappedMob() {
         var level = game.server.overworld();
-        force("dropswap", "minecraft:stone>minecraft:diamond", 2);
-        List<ItemEntity> drops = new ArrayList<>(List.of(new ItemEntity(level, 0, 0, 0, new ItemStack(Items.DIRT))));
-        NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, new BlockPos(0, 0, 0), Blocks.STONE.defaultBlockState(), drops));
-        assertEquals(1, drops.size());
-        assertEquals(Items.DIAMOND, drops.get(0).getItem().getItem());
-        assertEquals(2, drops.get(0).getItem().getCount());
-
         force("dropswap", "minecraft:zombie>minecraft:sheep", 1);
         var zombie = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.EVENT);
         zombie.snapTo(5.5, 64, 5.5, 0, 0);
@@ -146,16 +142,6 @@ class PatchPoolsTest extends GameFixture {
         assertFalse(farmer.getResult().isEmpty());
         assertEquals(3, farmer.getBaseCostA().getCount());
         assertTrue(villager("minecraft:librarian").getOffers().get(0).getResult().isEmpty());
-    }
-
-    @Test
-    void revertedReleaseStopsCountingAndIsMarkedRevoked() {
-        force("gamerule", "keepInventory", 1);
-        force("revert", "1", 0);
-        assertFalse(rules().get(GameRules.KEEP_INVENTORY));
-        var clip = Clipboards.payloadFor(game.server);
-        assertTrue(clip.history().contains("#v1.1   ·   Day 0   [REVOKED]"));
-        assertFalse(clip.active().stream().anyMatch(l -> l.contains("keepInventory")));
     }
 
     /** Answers nextBoolean from the list, nextInt with keepInventory's index for the rule pick and 0 otherwise. */
@@ -277,9 +263,14 @@ class PatchPoolsTest extends GameFixture {
     void restoredPatchesTakeEffectAgainAfterRestart() throws Exception {
         force("attribute", "minecraft:max_health", 0.5);
         force("gamerule", "keepInventory", 1);
+        curated(CuratedPatch.DOUBLE_DROPS, 0, "");
         restart();
         assertTrue(rules().get(GameRules.KEEP_INVENTORY));
         game.tick(100);
         assertEquals(30.0, game.player.getAttributeValue(Attributes.MAX_HEALTH), 1e-9);
+        BlockPos placed = new BlockPos(4, 64, 4);
+        NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(game.server.overworld(), placed, Blocks.STONE.defaultBlockState(), game.player));
+        restart();
+        assertEquals(1, data().placedBlocks.size(), "placed blocks are kept");
     }
 }

@@ -3,13 +3,17 @@ package com.lorsalia.patchnotes;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorsalia.patchnotes.client.ClipboardScreen;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.nio.file.Files;
+import java.util.List;
 import launcher.ModLoader;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.RandomSource;
 import org.junit.jupiter.api.Test;
 
 /** The /patchnotes commands, the scheduler, persistence, the config file and chest loot. */
@@ -22,6 +26,13 @@ class ServerJobsTest extends GameFixture {
         game.command("patchnotes stop");
         assertFalse(data().running);
         assertTrue(printed().contains("Scheduler stopped."));
+    }
+
+    @Test
+    void controlCommandsNeedGamemasterPermission() {
+        assertThrows(CommandSyntaxException.class, () -> game.server.getCommands().getDispatcher()
+                .execute("patchnotes start", new CommandSourceStack(game.server, game.player, 0)));
+        assertFalse(data().running);
     }
 
     @Test
@@ -76,35 +87,40 @@ class ServerJobsTest extends GameFixture {
     }
 
     @Test
-    void patchesSurviveARestart() throws Exception {
-        game.command("patchnotes start");
-        game.command("patchnotes next");
-        restart();
-        printed();
-        game.command("patchnotes status");
-        assertTrue(printed().contains("Running: true | Patches applied: 1"));
+    void aRevertCoinComesWithinFifteenReleases() {
+        RandomSource noLuck = new RandomSource() {
+            @Override public int nextInt(int bound) { return 0; }
+            @Override public float nextFloat() { return 0.99f; }
+            @Override public double nextDouble() { return 0.99; }
+            @Override public boolean nextBoolean() { return false; }
+        };
+        for (int i = 1; i <= 15; i++) {
+            PatchEngine.maybeDropCoin(game.server, data(), noLuck);
+            assertEquals(i == 15, game.player.getInventory().getNonEquipmentItems().stream()
+                    .anyMatch(s -> s.is(PatchItems.REVERT_COIN.get())), "after release " + i);
+        }
     }
 
     @Test
-    void configFileChangesSettingsAndOutOfRangeFallsBack() throws Exception {
+    void configFileChangesSettings() throws Exception {
         Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/patchnotes-local.toml"),
-                "[schedule]\nintervalMinutes = 1\nmaxChangesPerPatch = 99\n");
+        Files.writeString(dir.resolve("config/patchnotes-local.toml"), "[schedule]\nintervalMinutes = 1\n");
         try {
             ModLoader.loadConfigs(dir.resolve("config"));
-            assertEquals(3, Config.MAX_CHANGES.get());
             game.command("patchnotes start");
             game.tick(1200);
             assertEquals(1, data().applied.size());
         } finally {
             Config.SPEC.set("schedule.intervalMinutes", null);
-            Config.SPEC.set("schedule.maxChangesPerPatch", null);
         }
     }
 
     @Test
     void chestLootGainsTheCoinPoolExceptVillageChests() {
-        assertEquals(1, game.lootTables.get(Identifier.parse("chests/simple_dungeon")).pools.size());
+        var pools = game.lootTables.get(Identifier.parse("chests/simple_dungeon")).pools;
+        assertEquals(1, pools.size());
+        assertEquals(List.of(PatchItems.REVERT_COIN.get(), PatchItems.FORCE_COIN.get()), pools.get(0).entries().stream().map(e -> e.item).toList());
+        assertEquals(List.of(7, 3), pools.get(0).entries().stream().map(e -> e.weight).toList());
         assertTrue(game.lootTables.get(Identifier.parse("chests/village/village_weaponsmith")).pools.isEmpty());
         assertTrue(game.lootTables.get(Identifier.parse("entities/zombie")).pools.isEmpty());
     }

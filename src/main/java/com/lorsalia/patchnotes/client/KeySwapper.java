@@ -35,7 +35,9 @@ public final class KeySwapper {
     /** Quit/kick during the patch: put the bindings back. */
     @SubscribeEvent
     public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
-        // Without this, the swapped bindings would stay in place after leaving the world.
+        // Without this, the swapped bindings would stay in place after leaving the world. The
+        // flag is cleared as well, so the next client tick does not swap them again.
+        PatchClientHooks.swapKeys = false;
         if (weSwapped) {
             swap();
             weSwapped = false;

@@ -2,7 +2,7 @@
 package net.minecraft.resources;
 
 /** A namespaced id, "namespace:path". */
-public final class Identifier implements Comparable<Identifier> {
+public final class Identifier {
     private final String namespace;
     private final String path;
 
@@ -46,6 +46,4 @@ public final class Identifier implements Comparable<Identifier> {
     }
 
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-
-    @Override public int compareTo(Identifier o) { return toString().compareTo(o.toString()); }
 }

@@ -58,7 +58,4 @@ public class MinecraftServer {
         tickCount++;
         for (ServerLevel level : getAllLevels()) level.tick();
     }
-
-    /** Runs the task now (there is only one thread here). */
-    public void execute(Runnable task) { task.run(); }
 }

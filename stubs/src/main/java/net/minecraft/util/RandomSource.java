@@ -7,8 +7,6 @@ import java.util.Random;
 public interface RandomSource {
     static RandomSource create() { return new Backed(new Random()); }
 
-    static RandomSource create(long seed) { return new Backed(new Random(seed)); }
-
     int nextInt(int bound);
 
     float nextFloat();

@@ -6,5 +6,5 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 public final class RenderPipelines {
     private RenderPipelines() {}
 
-    public static final RenderPipeline GUI_TEXTURED = new RenderPipeline("pipeline/gui_textured");
+    public static final RenderPipeline GUI_TEXTURED = new RenderPipeline();
 }

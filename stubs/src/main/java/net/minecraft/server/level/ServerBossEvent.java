@@ -34,8 +34,6 @@ public class ServerBossEvent extends net.minecraft.world.BossEvent {
 
     public void removeAllPlayers() { players.clear(); }
 
-    public Set<ServerPlayer> getPlayers() { return players; }
-
     /** Only a bar someone can see is printed. */
     private void show() {
         if (!players.isEmpty()) System.out.println("[bossbar] " + name.getString() + " (" + Math.round(progress * 100) + "%)");

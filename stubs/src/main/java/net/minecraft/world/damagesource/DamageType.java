@@ -1,5 +1,5 @@
 // Stand-in for the game (Minecraft): DamageType, only what Patch Notes calls.
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId) {
+public record DamageType() {
 }

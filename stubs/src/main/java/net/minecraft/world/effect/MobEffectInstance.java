@@ -7,13 +7,11 @@ public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private final int amplifier;
     private int duration;
-    private final boolean showIcon;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.showIcon = showIcon;
     }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
@@ -32,8 +30,6 @@ public class MobEffectInstance {
     public boolean tickDown() { return duration == -1 || --duration > 0; }
 
     public int getAmplifier() { return amplifier; }
-
-    public boolean showIcon() { return showIcon; }
 
     @Override public String toString() { return effect.getRegisteredName() + " x" + (amplifier + 1) + ", " + duration; }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.phys.AABB;
 public class AreaEffectCloud extends Entity {
     private float radius = 3.0f, radiusPerTick;
     private int duration = -1, waitTime = 20;
-    private LivingEntity owner;
     private final List<MobEffectInstance> effects = new ArrayList<>();
 
     public AreaEffectCloud(EntityType<?> type, Level level) {
@@ -34,9 +33,7 @@ public class AreaEffectCloud extends Entity {
 
     public void setWaitTime(int waitTime) { this.waitTime = waitTime; }
 
-    public LivingEntity getOwner() { return owner; }
-
-    public void setOwner(LivingEntity owner) { this.owner = owner; }
+    public void setOwner(LivingEntity owner) {}
 
     public void addEffect(MobEffectInstance effect) { effects.add(effect); }
 

@@ -6,19 +6,14 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class ExperienceOrb extends Entity {
-    private int value;
-
     public ExperienceOrb(EntityType<?> type, Level level) {
         super(type, level);
     }
 
-    public int getValue() { return value; }
-
-    /** One orb holding the whole amount (the game splits it into several). */
+    /** One orb for the whole amount (the game splits it into several); nothing picks it up here. */
     public static void award(ServerLevel level, Vec3 pos, int amount) {
         if (amount <= 0) return;
         ExperienceOrb orb = new ExperienceOrb(EntityTypes.EXPERIENCE_ORB, level);
-        orb.value = amount;
         orb.setPos(pos.x, pos.y, pos.z);
         level.addFreshEntity(orb);
     }

@@ -1,8 +1,9 @@
 // Stand-in for the game (Minecraft): NeutralMob, only what Patch Notes calls.
 package net.minecraft.world.entity;
 
+/** Anger is not modelled here. */
 public interface NeutralMob {
-    void setTimeToRemainAngry(long ticks);
+    default void setTimeToRemainAngry(long ticks) {}
 
-    void setPersistentAngerTarget(EntityReference<LivingEntity> target);
+    default void setPersistentAngerTarget(EntityReference<LivingEntity> target) {}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the game (Minecraft): FoodProperties, only what Patch Notes calls.
 package net.minecraft.world.food;
 
-public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat) {
+public record FoodProperties(int nutrition, float saturation) {
 }

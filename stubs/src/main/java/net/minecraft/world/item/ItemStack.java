@@ -98,13 +98,6 @@ public final class ItemStack {
         return c;
     }
 
-    public ItemStack split(int n) {
-        int k = Math.min(n, getCount());
-        ItemStack part = copyWithCount(k);
-        shrink(k);
-        return part;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 
@@ -119,9 +112,6 @@ public final class ItemStack {
     public <T> T set(DataComponentType<T> type, T value) {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
-
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
 

@@ -8,7 +8,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.equipment.Equippable;
 
@@ -35,46 +34,46 @@ public final class Items {
     public static final Item GUNPOWDER = item("gunpowder");
     public static final Item ENDER_PEARL = register("ender_pearl", Item::new, new Item.Properties().stacksTo(16));
     public static final Item EXPERIENCE_BOTTLE = item("experience_bottle");
-    public static final Item APPLE = food("apple", 4, 2.4f, false);
-    public static final Item GOLDEN_APPLE = food("golden_apple", 4, 9.6f, true);
-    public static final Item CARROT = food("carrot", 3, 3.6f, false);
-    public static final Item GOLDEN_CARROT = food("golden_carrot", 6, 14.4f, false);
+    public static final Item APPLE = food("apple", 4, 2.4f);
+    public static final Item GOLDEN_APPLE = food("golden_apple", 4, 9.6f);
+    public static final Item CARROT = food("carrot", 3, 3.6f);
+    public static final Item GOLDEN_CARROT = food("golden_carrot", 6, 14.4f);
     public static final Item SKELETON_SKULL = item("skeleton_skull");
     public static final Item WITHER_SKELETON_SKULL = item("wither_skeleton_skull");
     public static final Item ZOMBIE_HEAD = item("zombie_head");
     public static final Item CREEPER_HEAD = item("creeper_head");
     public static final Item PIGLIN_HEAD = item("piglin_head");
     public static final Item DRAGON_HEAD = item("dragon_head");
-    public static final Item LEATHER_HELMET = armor("leather_helmet", 55, EquipmentSlot.HEAD);
-    public static final Item LEATHER_CHESTPLATE = armor("leather_chestplate", 80, EquipmentSlot.CHEST);
-    public static final Item LEATHER_LEGGINGS = armor("leather_leggings", 75, EquipmentSlot.LEGS);
-    public static final Item LEATHER_BOOTS = armor("leather_boots", 65, EquipmentSlot.FEET);
-    public static final Item GOLDEN_HELMET = armor("golden_helmet", 77, EquipmentSlot.HEAD);
-    public static final Item GOLDEN_CHESTPLATE = armor("golden_chestplate", 112, EquipmentSlot.CHEST);
-    public static final Item GOLDEN_LEGGINGS = armor("golden_leggings", 105, EquipmentSlot.LEGS);
-    public static final Item GOLDEN_BOOTS = armor("golden_boots", 91, EquipmentSlot.FEET);
-    public static final Item CHAINMAIL_HELMET = armor("chainmail_helmet", 165, EquipmentSlot.HEAD);
-    public static final Item CHAINMAIL_CHESTPLATE = armor("chainmail_chestplate", 240, EquipmentSlot.CHEST);
-    public static final Item CHAINMAIL_LEGGINGS = armor("chainmail_leggings", 225, EquipmentSlot.LEGS);
-    public static final Item CHAINMAIL_BOOTS = armor("chainmail_boots", 195, EquipmentSlot.FEET);
-    public static final Item IRON_HELMET = armor("iron_helmet", 165, EquipmentSlot.HEAD);
-    public static final Item IRON_CHESTPLATE = armor("iron_chestplate", 240, EquipmentSlot.CHEST);
-    public static final Item IRON_LEGGINGS = armor("iron_leggings", 225, EquipmentSlot.LEGS);
-    public static final Item IRON_BOOTS = armor("iron_boots", 195, EquipmentSlot.FEET);
-    public static final Item DIAMOND_HELMET = armor("diamond_helmet", 363, EquipmentSlot.HEAD);
-    public static final Item DIAMOND_CHESTPLATE = armor("diamond_chestplate", 528, EquipmentSlot.CHEST);
-    public static final Item DIAMOND_LEGGINGS = armor("diamond_leggings", 495, EquipmentSlot.LEGS);
-    public static final Item DIAMOND_BOOTS = armor("diamond_boots", 429, EquipmentSlot.FEET);
+    public static final Item LEATHER_HELMET = armor("leather_helmet", 55);
+    public static final Item LEATHER_CHESTPLATE = armor("leather_chestplate", 80);
+    public static final Item LEATHER_LEGGINGS = armor("leather_leggings", 75);
+    public static final Item LEATHER_BOOTS = armor("leather_boots", 65);
+    public static final Item GOLDEN_HELMET = armor("golden_helmet", 77);
+    public static final Item GOLDEN_CHESTPLATE = armor("golden_chestplate", 112);
+    public static final Item GOLDEN_LEGGINGS = armor("golden_leggings", 105);
+    public static final Item GOLDEN_BOOTS = armor("golden_boots", 91);
+    public static final Item CHAINMAIL_HELMET = armor("chainmail_helmet", 165);
+    public static final Item CHAINMAIL_CHESTPLATE = armor("chainmail_chestplate", 240);
+    public static final Item CHAINMAIL_LEGGINGS = armor("chainmail_leggings", 225);
+    public static final Item CHAINMAIL_BOOTS = armor("chainmail_boots", 195);
+    public static final Item IRON_HELMET = armor("iron_helmet", 165);
+    public static final Item IRON_CHESTPLATE = armor("iron_chestplate", 240);
+    public static final Item IRON_LEGGINGS = armor("iron_leggings", 225);
+    public static final Item IRON_BOOTS = armor("iron_boots", 195);
+    public static final Item DIAMOND_HELMET = armor("diamond_helmet", 363);
+    public static final Item DIAMOND_CHESTPLATE = armor("diamond_chestplate", 528);
+    public static final Item DIAMOND_LEGGINGS = armor("diamond_leggings", 495);
+    public static final Item DIAMOND_BOOTS = armor("diamond_boots", 429);
 
     private static Item item(String name) { return register(name, Item::new, new Item.Properties()); }
 
-    private static Item food(String name, int nutrition, float saturation, boolean alwaysEat) {
-        return register(name, Item::new, new Item.Properties().food(new FoodProperties(nutrition, saturation, alwaysEat)));
+    private static Item food(String name, int nutrition, float saturation) {
+        return register(name, Item::new, new Item.Properties().food(new FoodProperties(nutrition, saturation)));
     }
 
-    private static Item armor(String name, int durability, EquipmentSlot slot) {
+    private static Item armor(String name, int durability) {
         return register(name, Item::new,
-                new Item.Properties().durability(durability).component(DataComponents.EQUIPPABLE, new Equippable(slot)));
+                new Item.Properties().durability(durability).component(DataComponents.EQUIPPABLE, new Equippable()));
     }
 
     private static Item register(String name, Function<Item.Properties, Item> factory, Item.Properties p) {

@@ -7,10 +7,8 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
+/** Lit TNT; its fuse is not modelled here, so it never goes off. */
 public class PrimedTnt extends Entity {
-    private int fuse = 80;
-    private LivingEntity owner;
-
     public PrimedTnt(EntityType<?> type, Level level) {
         super(type, level);
     }
@@ -18,10 +16,7 @@ public class PrimedTnt extends Entity {
     public PrimedTnt(Level level, double x, double y, double z, LivingEntity owner) {
         this(EntityTypes.TNT, level);
         setPos(x, y, z);
-        this.owner = owner;
     }
 
-    public void setFuse(int fuse) { this.fuse = fuse; }
-
-    public LivingEntity getOwner() { return owner; }
+    public void setFuse(int fuse) {}
 }

@@ -6,14 +6,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class EyeOfEnder extends net.minecraft.world.entity.Entity {
-    private Vec3 target;
-
     public EyeOfEnder(EntityType<?> type, Level level) {
         super(type, level);
     }
 
-    /** Where the eye flies toward. */
-    public void signalTo(Vec3 target) { this.target = target; }
-
-    public Vec3 getTarget() { return target; }
+    /** Where the eye flies toward; its flight is not modelled here. */
+    public void signalTo(Vec3 target) {}
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.item.component;
 
 /** Marks a mining tool. */
-public record Tool(float defaultMiningSpeed) {
+public record Tool() {
 }

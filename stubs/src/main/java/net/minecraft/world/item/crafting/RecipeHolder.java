@@ -1,5 +1,5 @@
 // Stand-in for the game (Minecraft): RecipeHolder, only what Patch Notes calls.
 package net.minecraft.world.item.crafting;
 
-public record RecipeHolder<T>(net.minecraft.resources.ResourceKey<?> id, T value) {
+public record RecipeHolder<T>(T value) {
 }

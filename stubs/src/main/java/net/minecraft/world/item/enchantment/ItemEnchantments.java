@@ -12,8 +12,6 @@ public class ItemEnchantments {
 
     ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) { this.levels = Map.copyOf(levels); }
 
-    public int getLevel(Holder<Enchantment> enchantment) { return levels.getOrDefault(enchantment, 0); }
-
     public int size() { return levels.size(); }
 
     @Override public boolean equals(Object o) { return o instanceof ItemEnchantments e && levels.equals(e.levels); }

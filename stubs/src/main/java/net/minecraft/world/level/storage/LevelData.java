@@ -6,9 +6,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public interface LevelData {
-    record RespawnData(ResourceKey<Level> dimension, BlockPos pos, float yaw, float pitch) {
+    record RespawnData(ResourceKey<Level> dimension, BlockPos pos, float yaw) {
         public static RespawnData of(ResourceKey<Level> dimension, BlockPos pos, float yaw, float pitch) {
-            return new RespawnData(dimension, pos, yaw, pitch);
+            return new RespawnData(dimension, pos, yaw);
         }
     }
 }

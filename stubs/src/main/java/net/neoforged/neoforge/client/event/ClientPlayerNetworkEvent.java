@@ -4,13 +4,7 @@ package net.neoforged.neoforge.client.event;
 import net.minecraft.client.player.LocalPlayer;
 
 public abstract class ClientPlayerNetworkEvent extends net.neoforged.bus.api.Event {
-    private final LocalPlayer player;
-
-    protected ClientPlayerNetworkEvent(LocalPlayer player) {
-        this.player = player;
-    }
-
-    public LocalPlayer getPlayer() { return player; }
+    protected ClientPlayerNetworkEvent(LocalPlayer player) {}
 
     public static class LoggingIn extends ClientPlayerNetworkEvent {
         public LoggingIn(LocalPlayer player) { super(player); }

@@ -15,7 +15,7 @@ public class PayloadRegistrar {
     /** Every registered payload type, by id. */
     public static final Map<Identifier, Registration<?>> PAYLOADS = new HashMap<>();
 
-    public record Registration<T extends CustomPacketPayload>(String version, boolean toClient,
+    public record Registration<T extends CustomPacketPayload>(boolean toClient,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         /** Sends the payload through its codec (encode, then decode) and hands the copy to the handler. */
         @SuppressWarnings("unchecked")
@@ -26,19 +26,17 @@ public class PayloadRegistrar {
         }
     }
 
-    private final String version;
-
-    public PayloadRegistrar(String version) { this.version = version; }
+    public PayloadRegistrar(String version) {}
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        PAYLOADS.put(type.id(), new Registration<>(version, true, codec, handler));
+        PAYLOADS.put(type.id(), new Registration<>(true, codec, handler));
         return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        PAYLOADS.put(type.id(), new Registration<>(version, false, codec, handler));
+        PAYLOADS.put(type.id(), new Registration<>(false, codec, handler));
         return this;
     }
 

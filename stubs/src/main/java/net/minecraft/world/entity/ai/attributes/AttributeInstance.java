@@ -21,8 +21,6 @@ public class AttributeInstance {
         this.baseValue = attribute.value().getDefaultValue();
     }
 
-    public Holder<Attribute> getAttribute() { return attribute; }
-
     public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 
     public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }

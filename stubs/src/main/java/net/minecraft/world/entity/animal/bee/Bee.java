@@ -1,20 +1,11 @@
 // Stand-in for the game (Minecraft): Bee, only what Patch Notes calls.
 package net.minecraft.world.entity.animal.bee;
 
-import net.minecraft.world.entity.EntityReference;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class Bee extends net.minecraft.world.entity.AgeableMob implements net.minecraft.world.entity.NeutralMob {
-    public long angerTime;
-    public EntityReference<LivingEntity> angerTarget;
-
     public Bee(EntityType<?> type, Level level) {
         super(type, level);
     }
-
-    @Override public void setTimeToRemainAngry(long ticks) { angerTime = ticks; }
-
-    @Override public void setPersistentAngerTarget(EntityReference<LivingEntity> target) { angerTarget = target; }
 }

@@ -1,15 +1,11 @@
 // Stand-in for the game (Minecraft): Wolf, only what Patch Notes calls.
 package net.minecraft.world.entity.animal.wolf;
 
-import net.minecraft.world.entity.EntityReference;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class Wolf extends net.minecraft.world.entity.AgeableMob implements net.minecraft.world.entity.NeutralMob {
     private boolean tame;
-    public long angerTime;
-    public EntityReference<LivingEntity> angerTarget;
 
     public Wolf(EntityType<?> type, Level level) {
         super(type, level);
@@ -18,8 +14,4 @@ public class Wolf extends net.minecraft.world.entity.AgeableMob implements net.m
     public boolean isTame() { return tame; }
 
     public void setTame(boolean tame, boolean applyTamingSideEffects) { this.tame = tame; }
-
-    @Override public void setTimeToRemainAngry(long ticks) { angerTime = ticks; }
-
-    @Override public void setPersistentAngerTarget(EntityReference<LivingEntity> target) { angerTarget = target; }
 }

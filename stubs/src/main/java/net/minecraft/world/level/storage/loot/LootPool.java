@@ -7,7 +7,7 @@ import java.util.function.IntSupplier;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
 import net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition;
 
-/** Rolls times, when every condition holds, one entry picked by weight. */
+/** The rolls, weighted entries and conditions a loot pool is built with, as the mod adds it to a table. */
 public record LootPool(IntSupplier rolls, List<LootItem> entries, List<LootItemRandomChanceCondition> conditions) {
     public static Builder lootPool() { return new Builder(); }
 
