@@ -10,8 +10,6 @@ public class DustParticleOptions implements ParticleOptions {
         this.scale = scale;
     }
 
-    public float getScale() { return scale; }
-
     @Override public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
 
     @Override public String toString() { return getType() + String.format(" #%06X x%s", color & 0xFFFFFF, scale); }

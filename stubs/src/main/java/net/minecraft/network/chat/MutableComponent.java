@@ -5,13 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.ChatFormatting;
 
-/** Literal text (args null) or a translation key with its args, plus style and appended siblings. */
+/** Literal text (args null) or a translation key with its args, plus appended siblings. */
 public class MutableComponent implements Component {
     private final String text;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> formats = new ArrayList<>();
-    private Integer color;
 
     protected MutableComponent(String text, Object[] args) {
         this.text = text;
@@ -23,15 +21,10 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent withStyle(ChatFormatting... format) {
-        formats.addAll(List.of(format));
-        return this;
-    }
+    /** Style is not kept: text prints plain. */
+    public MutableComponent withStyle(ChatFormatting... format) { return this; }
 
-    public MutableComponent withColor(int rgb) {
-        color = rgb;
-        return this;
-    }
+    public MutableComponent withColor(int rgb) { return this; }
 
     @Override public String getString() {
         StringBuilder sb = new StringBuilder();

@@ -99,8 +99,6 @@ public class ModConfigSpec {
 
         @Override public T get() { return value == null ? def : value; }
 
-        public T getDefault() { return def; }
-
         public void set(Object raw) { value = raw == null ? null : check.apply(raw); }
     }
 
