@@ -150,8 +150,12 @@ public final class ChaosEngine {
     /** Skips the countdown and rolls immediately. */
     public static void triggerNow(MinecraftServer server) {
         PatchNotesData d = PatchNotesData.get(server);
-        // Restarts the countdown from zero after the forced roll.
+        // Restarts the countdown from zero after the forced roll; a chat vote still open is
+        // dropped and voting re-arms for the new countdown.
         d.tickCounter = 0;
+        if (pendingVote != null) TwitchVote.cancelVote();
+        pendingVote = null;
+        voteTried = false;
         Pick pick = rollPick(server);
         if (pick != null) apply(server, d, pick);
     }

@@ -227,6 +227,16 @@ public final class PatchEvents {
     public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         PatchNotesData d = PatchNotesData.get(player.level().getServer());
+        // Attribute patches reverted or reset while this player was away left their saved
+        // modifiers on them; those no active patch holds are dropped.
+        Set<Identifier> live = new HashSet<>();
+        for (PatchEngine.AttrContribution c : PatchEngine.ACTIVE_ATTRS) live.add(c.modId());
+        for (Identifier attr : BuiltInRegistries.ATTRIBUTE.keySet()) {
+            var inst = player.getAttribute(BuiltInRegistries.ATTRIBUTE.get(attr).get());
+            if (inst != null) for (var m : List.copyOf(inst.getModifiers()))
+                if (m.id().getNamespace().equals("patchnotes") && m.id().getPath().startsWith("patch/")
+                        && !live.contains(m.id())) inst.removeModifier(m.id());
+        }
         // The clipboard and both payloads go out only once a session has started or patches have
         // been applied; respawn below does the same.
         if (d.running || !d.applied.isEmpty()) {
@@ -745,6 +755,7 @@ public final class PatchEvents {
     @SubscribeEvent
     public static void onIncomingDamage(LivingIncomingDamageEvent event) {
         LivingEntity target = event.getEntity();
+        boolean saved = false;
 
         // —— Tenacity: lethal blows sometimes leave you at one heart ——————————
         if (on(CuratedPatch.TENACITY) && target instanceof ServerPlayer tp
@@ -756,7 +767,7 @@ public final class PatchEvents {
             // A blow counts as lethal when the incoming amount is at least current health. Setting
             // it to health − 1 makes the Pocket Totem check below ("amount ≥ health") fail on the
             // same hit, so at most one of the two saves fires. The Glass Cannon step further down
-            // still multiplies whatever amount is set here. A player with no entry reads −999, so
+            // leaves the amount set here as it is. A player with no entry reads −999, so
             // their first lethal hit always clears the 100-tick (5 s) cooldown.
             event.setAmount(Math.max(0.0f, tp.getHealth() - 1.0f));
             tp.addEffect(new MobEffectInstance(MobEffects.RESISTANCE, 60, 4, false, false));
@@ -765,6 +776,7 @@ public final class PatchEvents {
                     SoundSource.PLAYERS, 1.0f, 1.0f);
             tp.level().broadcastEntityEvent(tp, (byte) 35);
             TENACITY_AT.put(tp.getUUID(), tp.level().getGameTime());
+            saved = true;
         }
 
         // —— Pocket Totem: a lethal blow can eat an item to save you ————
@@ -786,6 +798,7 @@ public final class PatchEvents {
                     SoundSource.PLAYERS, 1.0f, 1.0f);
             pt.level().broadcastEntityEvent(pt, (byte) 35);
             POCKET_TOTEM_AT.put(pt.getUUID(), pt.level().getGameTime());
+            saved = true;
         }
 
         // —— Reverse Fall Damage: falls heal instead of hurt ———————————
@@ -803,10 +816,10 @@ public final class PatchEvents {
             return;
         }
         // —— Glass Cannon: everyone hits harder, including you —————————
-        if (on(CuratedPatch.GLASS_CANNON)) {
-            // This comes after Tenacity and Pocket Totem, so it also scales the health − 1 they
-            // may have set. It applies when either the target or the attacker is a player, at 2.5×
-            // by default.
+        if (on(CuratedPatch.GLASS_CANNON) && !saved) {
+            // This comes after Tenacity and Pocket Totem and skips a hit they saved, so the
+            // health − 1 they set still leaves the player one. It applies when either the target
+            // or the attacker is a player, at 2.5× by default.
             Entity attacker = event.getSource().getEntity();
             if (target instanceof Player || attacker instanceof Player) {
                 event.setAmount(event.getAmount()
@@ -816,9 +829,10 @@ public final class PatchEvents {
         // —— Thorns Aura: hits a player takes get reflected onto the attacker ——
         if (on(CuratedPatch.THORNS_AURA) && target instanceof Player
                 && event.getSource().getEntity() instanceof LivingEntity atk && atk != target
-                && !event.getSource().is(DamageTypeTags.IS_FALL)) {
+                && !event.getSource().is(DamageTypeTags.IS_FALL)
+                && !event.getSource().is(DamageTypes.THORNS)) {
             // The reflected damage is based on the incoming amount. A negative factor heals the
-            // attacker instead. Self-hits and falls are never reflected.
+            // attacker instead. Self-hits, falls and reflected hits are never reflected.
             float f = (float) PatchEngine.curatedAmount(CuratedPatch.THORNS_AURA, 0.5);
             if (f >= 0) atk.hurt(atk.damageSources().thorns(target), event.getAmount() * f);
             else atk.heal(event.getAmount() * -f);
@@ -2100,7 +2114,7 @@ public final class PatchEvents {
         }
 
         // —— Fast Projectiles: shots really move out ——————————————————
-        if (on(CuratedPatch.FAST_PROJECTILES) && ent instanceof Projectile proj) {
+        if (on(CuratedPatch.FAST_PROJECTILES) && freshSpawn && ent instanceof Projectile proj) {
             Vec3 v = proj.getDeltaMovement();
             // Near-stationary projectiles, slower than about 0.14 per tick, are not scaled.
             if (v.lengthSqr() > 0.02) {
@@ -2169,10 +2183,11 @@ public final class PatchEvents {
 
     private static void buffWolf(net.minecraft.world.entity.animal.wolf.Wolf w) {
         // Under ADD_MULTIPLIED_TOTAL this gives 1.8× size, 2.5× max health and 4× attack damage.
+        float maxBefore = w.getMaxHealth();
         packMod(w, net.minecraft.world.entity.ai.attributes.Attributes.SCALE, 0.8);
         packMod(w, net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH, 1.5);
         packMod(w, net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE, 3.0);
-        w.setHealth(w.getMaxHealth()); // top up to the new max health
+        if (w.getMaxHealth() > maxBefore) w.setHealth(w.getMaxHealth()); // top up when the buff is new
     }
 
     @SubscribeEvent

@@ -26,10 +26,11 @@ public final class PatchTimerBar {
 
     /** Toggle the bar for a player. Returns true if the bar is now shown. */
     public static boolean toggle(ServerPlayer pl) {
-        // Removing first also serves as the check: an existing bar means the call hides it.
+        // Removing first also serves as the check: an existing bar means the call hides it. The
+        // bar may hold the player object from before a respawn, so it drops whoever it holds.
         ServerBossEvent existing = BARS.remove(pl.getUUID());
         if (existing != null) {
-            existing.removePlayer(pl);
+            existing.removeAllPlayers();
             return false;
         }
         ServerBossEvent bar = new ServerBossEvent(UUID.randomUUID(),

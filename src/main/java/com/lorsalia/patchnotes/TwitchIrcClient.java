@@ -36,6 +36,7 @@ final class TwitchIrcClient {
 
     private static volatile Thread thread;
     private static volatile boolean stop = false;
+    private static volatile Socket current;
 
     private TwitchIrcClient() {}
 
@@ -59,6 +60,9 @@ final class TwitchIrcClient {
             thread.interrupt();
             thread = null;
         }
+        // An interrupt does not wake a blocked socket read; closing the socket does.
+        Socket s = current;
+        if (s != null) try { s.close(); } catch (IOException ignored) {}
     }
 
     private static void run(String channel, java.util.function.BiConsumer<String, String> onMessage) {
@@ -69,6 +73,7 @@ final class TwitchIrcClient {
                     .createSocket("irc.chat.twitch.tv", 6697);
                  var in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
                  var out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8))) {
+                current = socket;
                 // Gives a nick from justinfan100000 to justinfan999999, always six digits.
                 String nick = "justinfan" + (100000 + new Random().nextInt(900000));
                 send(out, "NICK " + nick);
@@ -82,6 +87,7 @@ final class TwitchIrcClient {
                         send(out, "PONG :tmi.twitch.tv");
                         continue;
                     }
+                    if (Thread.currentThread().isInterrupted()) break; // stopped while the line was read
                     Matcher m = PRIVMSG.matcher(line);
                     // Lines that don't match, such as JOIN echoes and server numerics, are dropped
                     // silently.
@@ -89,8 +95,9 @@ final class TwitchIrcClient {
                 }
             } catch (IOException e) {
                 // After stop() the close shows up as an error here; it is not logged because the
-                // disconnect was asked for.
-                if (!stop) PatchNotes.LOG.warn("Twitch chat: connection error ({}), retrying in 10s", e.toString());
+                // disconnect was asked for, also when start() has cleared the stop flag since.
+                if (!stop && !Thread.currentThread().isInterrupted())
+                    PatchNotes.LOG.warn("Twitch chat: connection error ({}), retrying in 10s", e.toString());
             }
             if (!stop) {
                 // An interrupt during the 10 s wait ends the worker instead of reconnecting.

@@ -109,6 +109,14 @@ class PatchPoolsTest extends GameFixture {
         var clip = Clipboards.payloadFor(game.server);
         assertTrue(clip.history().contains("#v1.1   ·   Day 0   [REVOKED]"));
         assertFalse(clip.active().stream().anyMatch(l -> l.contains("Max Health")), clip.active().toString());
+        // reverted while the player is away: the modifier saved on them is gone when they log back in
+        force("attribute", "minecraft:max_health", 0.5);
+        game.tick(20);
+        game.server.getPlayerList().getPlayers().remove(game.player);
+        force("revert", "3", 0);
+        game.server.getPlayerList().getPlayers().add(game.player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(game.player));
+        assertEquals(20.0, game.player.getAttributeValue(Attributes.MAX_HEALTH), 1e-9);
     }
 
     @Test

@@ -8,10 +8,12 @@ import java.util.List;
 import java.util.Optional;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -112,6 +114,15 @@ class PlayerHandlersTest extends GameFixture {
     void glassCannonScalesIncomingDamage() {
         patch("GLASS_CANNON", 2.0);
         assertEquals(6f, post(new LivingIncomingDamageEvent(game.player, magic(), 3f)).getAmount());
+    }
+
+    @Test
+    void thornsAuraReflectsAPlayersHitOnceOntoThem() {
+        patch("THORNS_AURA", 0.5);
+        Player other = new ServerPlayer(game.server, level(), "Other");
+        post(new LivingIncomingDamageEvent(game.player, new DamageSource(DamageTypes.MAGIC, other), 4f));
+        assertEquals(18f, other.getHealth());
+        assertEquals(20f, game.player.getHealth());
     }
 
     @Test

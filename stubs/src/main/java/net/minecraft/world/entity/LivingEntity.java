@@ -64,10 +64,13 @@ public class LivingEntity extends Entity {
         if (getHealth() > 0) setHealth(getHealth() + amount);
     }
 
-    /** Takes the damage off health; at 0 the entity is dead. */
+    /** Posts LivingIncomingDamageEvent (a handler may change or cancel the hit), then takes the damage off health; at 0 the entity is dead. */
     public boolean hurt(DamageSource source, float amount) {
         if (!isAlive() || amount <= 0) return false;
-        setHealth(getHealth() - amount);
+        var event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                new net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent(this, source, amount));
+        if (event.isCanceled()) return false;
+        setHealth(getHealth() - event.getAmount());
         return true;
     }
 
