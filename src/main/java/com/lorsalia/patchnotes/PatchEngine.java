@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -21,12 +22,18 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Prediction;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.attribute.EnvironmentAttributes;
+import net.minecraft.world.clock.WorldClocks;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -38,11 +45,16 @@ import net.minecraft.world.item.FishingRodItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.level.MoonPhase;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.gamerules.GameRule;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.storage.LevelData;
 import net.neoforged.fml.ModList;
 
 public final class PatchEngine {
@@ -116,11 +128,11 @@ public final class PatchEngine {
     }
 
     /** patches whose changes are hidden in announcements */
-    public static final Set<Integer> REDACTED_PATCHES = new java.util.HashSet<>();
+    public static final Set<Integer> REDACTED_PATCHES = new HashSet<>();
     public static boolean isRedacted(int minor) { return REDACTED_PATCHES.contains(minor); }
 
     /** villager professions whose trades are scrambled */
-    public static final Set<Identifier> SCRAMBLED_PROFESSIONS = new java.util.HashSet<>();
+    public static final Set<Identifier> SCRAMBLED_PROFESSIONS = new HashSet<>();
 
     // ---------- game rule allowlists ----------
     static final Map<String, GameRule<Boolean>> BOOL_RULES = new LinkedHashMap<>();
@@ -183,7 +195,7 @@ public final class PatchEngine {
     }
     public static void setDayTime(ServerLevel level, long ticks) {
         // Does nothing if the overworld clock is not registered.
-        level.registryAccess().get(net.minecraft.world.clock.WorldClocks.OVERWORLD)
+        level.registryAccess().get(WorldClocks.OVERWORLD)
                 .ifPresent(h -> level.clockManager().setTotalTicks(h, ticks));
     }
     private static Block randomSwapBlock(RandomSource rnd) {
@@ -203,7 +215,7 @@ public final class PatchEngine {
 
     // ---------- activation ----------
 
-    public static void activateRandom(net.minecraft.server.MinecraftServer server) {
+    public static void activateRandom(MinecraftServer server) {
         PatchNotesData d = PatchNotesData.get(server);
         RandomSource rnd = server.overworld().getRandom();
 
@@ -319,7 +331,7 @@ public final class PatchEngine {
     public static boolean hasPending() { return PENDING != null; }
 
     /** roll a batch now, store it, and broadcast it as an early-access preview */
-    public static void previewNext(net.minecraft.server.MinecraftServer server, int secondsLeft) {
+    public static void previewNext(MinecraftServer server, int secondsLeft) {
         PatchNotesData d = PatchNotesData.get(server);
         List<PatchEffect> effects = rollBatch(server.overworld().getRandom(), d);
         // Stored even when empty, so hasPending turns true and takePending later rolls afresh.
@@ -356,8 +368,8 @@ public final class PatchEngine {
      */
     private static final int DEFENSE_CAP_AMP = 2;        // Resistance / Regeneration tops at III
     private static final int ABSORPTION_COOLDOWN_TICKS = 600;
-    private static final Map<java.util.UUID, Long> ABSORB_LAST = new HashMap<>();
-    private static void onLanded(net.minecraft.server.MinecraftServer server, RandomSource rnd, int minor,
+    private static final Map<UUID, Long> ABSORB_LAST = new HashMap<>();
+    private static void onLanded(MinecraftServer server, RandomSource rnd, int minor,
                                  boolean allowRedact) {
         if (ACTIVE_CURATED.contains(CuratedPatch.DIFFICULTY_ROULETTE)) rollDifficulty(server, rnd);
         // Redaction chance is the rolled amount, 30% when none is stored.
@@ -370,19 +382,19 @@ public final class PatchEngine {
         }
     }
 
-    private static void rollDifficulty(net.minecraft.server.MinecraftServer server, RandomSource rnd) {
-        net.minecraft.world.Difficulty cur = server.getWorldData().getDifficulty();
-        net.minecraft.world.Difficulty next = cur;
+    private static void rollDifficulty(MinecraftServer server, RandomSource rnd) {
+        Difficulty cur = server.getWorldData().getDifficulty();
+        Difficulty next = cur;
         // Up to 8 draws among ids 0-3 for a different difficulty. If all 8 match the current one
         // it stays, with no message.
-        for (int i = 0; i < 8 && next == cur; i++) next = net.minecraft.world.Difficulty.byId(rnd.nextInt(4));
+        for (int i = 0; i < 8 && next == cur; i++) next = Difficulty.byId(rnd.nextInt(4));
         if (next == cur) return;
         server.setDifficulty(next, true);
         server.getPlayerList().broadcastSystemMessage(Component.literal("§8The difficulty is now §f"
                 + next.getSerializedName() + "§8."), false);
     }
 
-    public static void balancePass(net.minecraft.server.MinecraftServer server) {
+    public static void balancePass(MinecraftServer server) {
         PatchNotesData d = PatchNotesData.get(server);
         RandomSource rnd = server.overworld().getRandom();
         int changed = 0;
@@ -443,16 +455,16 @@ public final class PatchEngine {
     /** one fresh random deprecation: the output of a random crafting recipe, else any random item */
     private static String rollDeprecated(RandomSource rnd) {
         if (SERVER != null) {
-            List<net.minecraft.world.item.crafting.RecipeHolder<?>> recipes =
+            List<RecipeHolder<?>> recipes =
                     SERVER.getRecipeManager().getRecipes().stream()
-                            .filter(h -> h.value() instanceof net.minecraft.world.item.crafting.CraftingRecipe)
+                            .filter(h -> h.value() instanceof CraftingRecipe)
                             .toList();
             // Up to 24 sampled recipes. Each is assembled with empty input; a recipe whose result
             // depends on its ingredients can come back empty and is skipped.
             for (int i = 0; i < 24 && !recipes.isEmpty(); i++) {
-                net.minecraft.world.item.crafting.CraftingRecipe cr = (net.minecraft.world.item.crafting.CraftingRecipe)
+                CraftingRecipe cr = (CraftingRecipe)
                         recipes.get(rnd.nextInt(recipes.size())).value();
-                ItemStack out = cr.assemble(net.minecraft.world.item.crafting.CraftingInput.EMPTY);
+                ItemStack out = cr.assemble(CraftingInput.EMPTY);
                 if (!out.isEmpty()) return BuiltInRegistries.ITEM.getKey(out.getItem()).toString();
             }
         }
@@ -462,11 +474,11 @@ public final class PatchEngine {
     }
 
     /** force one specific effect as a new release right now */
-    public static void forcePatch(net.minecraft.server.MinecraftServer server, PatchEffect effect) {
+    public static void forcePatch(MinecraftServer server, PatchEffect effect) {
         forcePatch(server, effect, "forced");
     }
 
-    public static void forcePatch(net.minecraft.server.MinecraftServer server, PatchEffect effect, String label) {
+    public static void forcePatch(MinecraftServer server, PatchEffect effect, String label) {
         PatchNotesData d = PatchNotesData.get(server);
         int minor = d.applied.size() + 1;
         int day = (int) (server.overworld().getOverworldClockTime() / 24000L);
@@ -486,27 +498,27 @@ public final class PatchEngine {
             String prefix = s > 0 ? "§a + §r§7" : s < 0 ? "§c - §r§7" : "§7 - ";
             server.getPlayerList().broadcastSystemMessage(Component.literal(prefix + effectLine(effect)), false);
         }
-        com.lorsalia.patchnotes.net.PatchNetwork.notifyDrop(server, release.version(), 1);
+        PatchNetwork.notifyDrop(server, release.version(), 1);
     }
 
     /** occasionally hand a random online player a revert or force coin. A pity timer guarantees
      *  a revert coin after 15 patches without one. */
-    static void maybeDropCoin(net.minecraft.server.MinecraftServer server, PatchNotesData d, RandomSource rnd) {
+    static void maybeDropCoin(MinecraftServer server, PatchNotesData d, RandomSource rnd) {
         // Counts every natural release, even with nobody online. The pity coin then fires on the
         // first release after 15 that has a player to receive it.
         d.patchesSinceRevertCoin++;
         boolean pity = d.patchesSinceRevertCoin >= 15;
-        List<net.minecraft.server.level.ServerPlayer> online = server.getPlayerList().getPlayers();
+        List<ServerPlayer> online = server.getPlayerList().getPlayers();
         // Outside pity, a coin drops on 10% of releases.
         if (online.isEmpty() || !(pity || rnd.nextFloat() < 0.10f)) return;
-        net.minecraft.server.level.ServerPlayer lucky = online.get(rnd.nextInt(online.size()));
+        ServerPlayer lucky = online.get(rnd.nextInt(online.size()));
         // ~30% of non-pity coins are force coins
         boolean forceCoin = !pity && rnd.nextFloat() < 0.30f;
         ItemStack coin = new ItemStack(forceCoin
                 ? PatchItems.FORCE_COIN.get() : PatchItems.REVERT_COIN.get(), 1);
         // With a full inventory the coin is dropped at the player's feet instead.
         if (!lucky.getInventory().add(coin)) lucky.drop(coin, false,
-                net.minecraft.util.Prediction.SERVER_ONLY);
+                Prediction.SERVER_ONLY);
         if (!forceCoin) d.patchesSinceRevertCoin = 0;  // the pity timer counts revert coins only
         String desc = forceCoin ? "a Force Coin §7(right-click to demand a patch)"
                 : "a Revert Coin §7(right-click to revoke a patch)";
@@ -627,7 +639,7 @@ public final class PatchEngine {
     }
     /** a random non-instant effect of the given category, or null if none was found */
     public static Holder<MobEffect> randomEffectOfCategory(RandomSource rnd,
-                                                            net.minecraft.world.effect.MobEffectCategory cat) {
+                                                            MobEffectCategory cat) {
         for (int i = 0; i < 24; i++) {
             var h = BuiltInRegistries.MOB_EFFECT.getRandom(rnd).orElse(null);
             if (h == null || h.value().isInstantaneous()) continue;
@@ -808,7 +820,7 @@ public final class PatchEngine {
     // ---------- runtime rebuild ----------
 
     /** recompute every derived runtime effect from the current applied list */
-    public static void rebuildRuntime(net.minecraft.server.MinecraftServer server) {
+    public static void rebuildRuntime(MinecraftServer server) {
         SERVER = server;
         PatchNotesData d = PatchNotesData.get(server);
         REDACTED_PATCHES.clear();
@@ -860,19 +872,19 @@ public final class PatchEngine {
 
         // 4. anything torn down that a change captured must be restored
         if (!ACTIVE_CURATED.contains(CuratedPatch.NORTHWARD_BOUND) && d.spawnCaptured) {
-            server.overworld().setRespawnData(net.minecraft.world.level.storage.LevelData.RespawnData.of(
+            server.overworld().setRespawnData(LevelData.RespawnData.of(
                     server.overworld().dimension(), new BlockPos(d.origSpawnX, d.origSpawnY, d.origSpawnZ),
                     d.origSpawnAngle, 0.0f));
             d.spawnCaptured = false;
         }
         // origDifficulty of -1 means nothing is captured.
         if (!ACTIVE_CURATED.contains(CuratedPatch.DIFFICULTY_ROULETTE) && d.origDifficulty >= 0) {
-            server.setDifficulty(net.minecraft.world.Difficulty.byId(d.origDifficulty), true);
+            server.setDifficulty(Difficulty.byId(d.origDifficulty), true);
             d.origDifficulty = -1;
         }
     }
 
-    private static void applyEffect(net.minecraft.server.MinecraftServer server, PatchNotesData d,
+    private static void applyEffect(MinecraftServer server, PatchNotesData d,
                                     AppliedPatch release, int idx) {
         PatchEffect e = release.effects().get(idx);
         // Makes attribute modifier ids unique per release and slot, for example "v7_2" gives
@@ -911,7 +923,7 @@ public final class PatchEngine {
                             }
                             // Spawn goes on the motion-blocking surface at the rolled x/z.
                             int fy = ow.getHeight(Heightmap.Types.MOTION_BLOCKING, fx, fz);
-                            ow.setRespawnData(net.minecraft.world.level.storage.LevelData.RespawnData
+                            ow.setRespawnData(LevelData.RespawnData
                                     .of(ow.dimension(), new BlockPos(fx, fy, fz), 0.0f, 0.0f));
                         } catch (NumberFormatException ignored) {}
                     }
@@ -1010,7 +1022,7 @@ public final class PatchEngine {
     /**
      * Undo every effect the mod created and put the world back the way it was.
      */
-    public static void resetAll(net.minecraft.server.MinecraftServer server) {
+    public static void resetAll(MinecraftServer server) {
         PatchNotesData d = PatchNotesData.get(server);
 
         // drop every attribute modifier we own
@@ -1031,11 +1043,11 @@ public final class PatchEngine {
             else if (BOOL_RULES.containsKey(id)) setBool(server, id, Boolean.parseBoolean(raw));
         });
         setBool(server, "doDaylightCycle", true);
-        if (d.spawnCaptured) server.overworld().setRespawnData(net.minecraft.world.level.storage.LevelData.RespawnData.of(
+        if (d.spawnCaptured) server.overworld().setRespawnData(LevelData.RespawnData.of(
                 server.overworld().dimension(), new BlockPos(d.origSpawnX, d.origSpawnY, d.origSpawnZ),
                 d.origSpawnAngle, 0.0f));
         if (d.origDifficulty >= 0) {
-            server.setDifficulty(net.minecraft.world.Difficulty.byId(d.origDifficulty), true);
+            server.setDifficulty(Difficulty.byId(d.origDifficulty), true);
             d.origDifficulty = -1;
         }
         REDACTED_PATCHES.clear();
@@ -1163,8 +1175,8 @@ public final class PatchEngine {
             AttributeInstance sc = pl.getAttribute(Attributes.SCALE);
             // Only at night under a full moon. Scale +35% is transient, so it is not saved with
             // the player.
-            if (night && lvl.environmentAttributes().getValue(net.minecraft.world.attribute.EnvironmentAttributes.MOON_PHASE, pl.blockPosition())
-                    == net.minecraft.world.level.MoonPhase.FULL_MOON) {
+            if (night && lvl.environmentAttributes().getValue(EnvironmentAttributes.MOON_PHASE, pl.blockPosition())
+                    == MoonPhase.FULL_MOON) {
                 pl.addEffect(new MobEffectInstance(MobEffects.STRENGTH, 40, 1, false, false, true));
                 pl.addEffect(new MobEffectInstance(MobEffects.SPEED, 40, 0, false, false, true));
                 pl.addEffect(new MobEffectInstance(MobEffects.RESISTANCE, 40, 0, false, false, true));
@@ -1185,7 +1197,7 @@ public final class PatchEngine {
 
     /** apply the stampede to a freshly spawned living mob: SCALE and SPEED are both shifted by
      *  the rolled amount (never below -85%). */
-    public static void applyStampede(net.minecraft.world.entity.LivingEntity mob) {
+    public static void applyStampede(LivingEntity mob) {
         // Default amount 1.4 gives +40% scale and speed. An amount of 0.1 would give -0.9 and is
         // clamped to -0.85.
         double m = Math.max(-0.85, curatedAmount(CuratedPatch.MOB_STAMPEDE, 1.4) - 1.0);
@@ -1194,12 +1206,12 @@ public final class PatchEngine {
     }
 
     /** AGGRO RANGE: every spawned mob gets a follow-range modifier of the rolled amount. */
-    public static void applyAggroRange(net.minecraft.world.entity.LivingEntity mob) {
+    public static void applyAggroRange(LivingEntity mob) {
         double m = curatedAmount(CuratedPatch.AGGRO_RANGE, 0.0);
         addMod(mob, Attributes.FOLLOW_RANGE, m, "aggro_range");
     }
 
-    private static void addMod(net.minecraft.world.entity.LivingEntity mob, Holder<Attribute> attr,
+    private static void addMod(LivingEntity mob, Holder<Attribute> attr,
                                double amount, String tag) {
         AttributeInstance inst = mob.getAttribute(attr);
         if (inst == null) return;
@@ -1210,19 +1222,19 @@ public final class PatchEngine {
                     AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
     }
 
-    private static void capture(net.minecraft.server.MinecraftServer server, PatchNotesData d, String id) {
+    private static void capture(MinecraftServer server, PatchNotesData d, String id) {
         if (d.originalGamerules.containsKey(id)) return; // already backed up the pristine value
         var gr = server.getGameRules();
         if (INT_RULES.containsKey(id)) d.originalGamerules.put(id, Integer.toString(gr.get(INT_RULES.get(id))));
         else if (BOOL_RULES.containsKey(id)) d.originalGamerules.put(id, Boolean.toString(gr.get(BOOL_RULES.get(id))));
     }
 
-    private static void setBool(net.minecraft.server.MinecraftServer server, String id, boolean value) {
+    private static void setBool(MinecraftServer server, String id, boolean value) {
         GameRule<Boolean> key = BOOL_RULES.get(id);
         if (key != null) server.getGameRules().set(key, value, server);
     }
 
-    private static void setInt(net.minecraft.server.MinecraftServer server, String id, int value) {
+    private static void setInt(MinecraftServer server, String id, int value) {
         GameRule<Integer> key = INT_RULES.get(id);
         if (key != null) server.getGameRules().set(key, value, server);
     }
@@ -1355,7 +1367,7 @@ public final class PatchEngine {
     private static int effectSign(String id) {
         Identifier rl = Identifier.tryParse(id);
         if (rl == null) return 0;
-        return net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.getOptional(rl)
+        return BuiltInRegistries.MOB_EFFECT.getOptional(rl)
                 .map(me -> switch (me.getCategory()) {
                     case BENEFICIAL -> 1;
                     case HARMFUL -> -1;

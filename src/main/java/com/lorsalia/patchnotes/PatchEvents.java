@@ -2,9 +2,11 @@ package com.lorsalia.patchnotes;
 
 import com.lorsalia.patchnotes.item.RevertCoinItem;
 import com.lorsalia.patchnotes.mixin.ExplosionAccessor;
+import com.lorsalia.patchnotes.mixin.FishingHookAccessor;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -13,62 +15,121 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.NonNullList;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.particles.ColorParticleOption;
+import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.util.Mth;
+import net.minecraft.util.Prediction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.Container;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.AreaEffectCloud;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityReference;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.NeutralMob;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.bee.Bee;
+import net.minecraft.world.entity.animal.wolf.Wolf;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
+import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Enderman;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.Phantom;
 import net.minecraft.world.entity.monster.piglin.AbstractPiglin;
 import net.minecraft.world.entity.monster.skeleton.AbstractSkeleton;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.npc.villager.AbstractVillager;
+import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.EyeOfEnder;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
+import net.minecraft.world.entity.projectile.arrow.ThrownTrident;
+import net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.item.trading.ItemCost;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.PlayLevelSoundEvent;
+import net.neoforged.neoforge.event.ServerChatEvent;
+import net.neoforged.neoforge.event.brewing.PotionBrewEvent;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.ProjectileImpactEvent;
+import net.neoforged.neoforge.event.entity.living.AnimalTameEvent;
+import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
+import net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent;
 import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
 import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
 import net.neoforged.neoforge.event.entity.player.CriticalHitEvent;
 import net.neoforged.neoforge.event.entity.player.ItemEntityPickupEvent;
+import net.neoforged.neoforge.event.entity.player.ItemFishedEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEnchantItemEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerSetSpawnEvent;
@@ -77,6 +138,9 @@ import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -106,8 +170,8 @@ public final class PatchEvents {
     // ---- Server lifecycle ---------------------------------------------------
 
     @SubscribeEvent
-    public static void onServerStarted(net.neoforged.neoforge.event.server.ServerStartedEvent event) {
-        net.minecraft.server.MinecraftServer server = event.getServer();
+    public static void onServerStarted(ServerStartedEvent event) {
+        MinecraftServer server = event.getServer();
         PatchNotesData d = PatchNotesData.get(server);
         // A chaos session's applied patches and reverted versions are cleared before
         // rebuildRuntime, so the runtime is rebuilt from that cleared state.
@@ -213,7 +277,7 @@ public final class PatchEvents {
     }
 
     @SubscribeEvent
-    public static void onServerStopping(net.neoforged.neoforge.event.server.ServerStoppingEvent event) {
+    public static void onServerStopping(ServerStoppingEvent event) {
         // The static engine state is reset on stop so it does not carry into another world started
         // in the same process.
         PatchEngine.SERVER = null;
@@ -279,12 +343,12 @@ public final class PatchEvents {
     private static final Map<UUID, Long> METEOR_AT = new HashMap<>();
 
     /** Extra loot dropped by elite mobs. */
-    private static final net.minecraft.world.item.Item[] ELITE_LOOT = {
-            net.minecraft.world.item.Items.DIAMOND, net.minecraft.world.item.Items.EMERALD,
-            net.minecraft.world.item.Items.GOLD_INGOT, net.minecraft.world.item.Items.IRON_INGOT,
-            net.minecraft.world.item.Items.LAPIS_LAZULI, net.minecraft.world.item.Items.GOLDEN_APPLE,
-            net.minecraft.world.item.Items.ENDER_PEARL, net.minecraft.world.item.Items.EXPERIENCE_BOTTLE,
-            net.minecraft.world.item.Items.NETHERITE_SCRAP};
+    private static final Item[] ELITE_LOOT = {
+            Items.DIAMOND, Items.EMERALD,
+            Items.GOLD_INGOT, Items.IRON_INGOT,
+            Items.LAPIS_LAZULI, Items.GOLDEN_APPLE,
+            Items.ENDER_PEARL, Items.EXPERIENCE_BOTTLE,
+            Items.NETHERITE_SCRAP};
     /** Firework palette: red, yellow, green, blue, violet, pink. */
     private static final int[] FIREWORK_COLORS = {0xFF4D4D, 0xFFD24D, 0x4DFF88, 0x4DB8FF, 0xC04DFF, 0xFF4DD2};
     /** Taunts broadcast when a player dies. */
@@ -295,28 +359,28 @@ public final class PatchEvents {
     /**
      * The four tier arrays run in parallel: the same index must give the same material in each.
      */
-    private static final net.minecraft.world.item.Item[] ARMOR_HEAD_TIERS = {
-            net.minecraft.world.item.Items.LEATHER_HELMET, net.minecraft.world.item.Items.GOLDEN_HELMET,
-            net.minecraft.world.item.Items.CHAINMAIL_HELMET, net.minecraft.world.item.Items.IRON_HELMET,
-            net.minecraft.world.item.Items.DIAMOND_HELMET};
-    private static final net.minecraft.world.item.Item[] ARMOR_CHEST_TIERS = {
-            net.minecraft.world.item.Items.LEATHER_CHESTPLATE, net.minecraft.world.item.Items.GOLDEN_CHESTPLATE,
-            net.minecraft.world.item.Items.CHAINMAIL_CHESTPLATE, net.minecraft.world.item.Items.IRON_CHESTPLATE,
-            net.minecraft.world.item.Items.DIAMOND_CHESTPLATE};
-    private static final net.minecraft.world.item.Item[] ARMOR_LEGS_TIERS = {
-            net.minecraft.world.item.Items.LEATHER_LEGGINGS, net.minecraft.world.item.Items.GOLDEN_LEGGINGS,
-            net.minecraft.world.item.Items.CHAINMAIL_LEGGINGS, net.minecraft.world.item.Items.IRON_LEGGINGS,
-            net.minecraft.world.item.Items.DIAMOND_LEGGINGS};
-    private static final net.minecraft.world.item.Item[] ARMOR_FEET_TIERS = {
-            net.minecraft.world.item.Items.LEATHER_BOOTS, net.minecraft.world.item.Items.GOLDEN_BOOTS,
-            net.minecraft.world.item.Items.CHAINMAIL_BOOTS, net.minecraft.world.item.Items.IRON_BOOTS,
-            net.minecraft.world.item.Items.DIAMOND_BOOTS};
+    private static final Item[] ARMOR_HEAD_TIERS = {
+            Items.LEATHER_HELMET, Items.GOLDEN_HELMET,
+            Items.CHAINMAIL_HELMET, Items.IRON_HELMET,
+            Items.DIAMOND_HELMET};
+    private static final Item[] ARMOR_CHEST_TIERS = {
+            Items.LEATHER_CHESTPLATE, Items.GOLDEN_CHESTPLATE,
+            Items.CHAINMAIL_CHESTPLATE, Items.IRON_CHESTPLATE,
+            Items.DIAMOND_CHESTPLATE};
+    private static final Item[] ARMOR_LEGS_TIERS = {
+            Items.LEATHER_LEGGINGS, Items.GOLDEN_LEGGINGS,
+            Items.CHAINMAIL_LEGGINGS, Items.IRON_LEGGINGS,
+            Items.DIAMOND_LEGGINGS};
+    private static final Item[] ARMOR_FEET_TIERS = {
+            Items.LEATHER_BOOTS, Items.GOLDEN_BOOTS,
+            Items.CHAINMAIL_BOOTS, Items.IRON_BOOTS,
+            Items.DIAMOND_BOOTS};
 
     /**
      * A generic array cannot be created directly, hence the raw Holder array.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static final net.minecraft.core.Holder<net.minecraft.sounds.SoundEvent>[] NOTE_BLOCK_SOUNDS = new net.minecraft.core.Holder[]{
+    private static final Holder<SoundEvent>[] NOTE_BLOCK_SOUNDS = new Holder[]{
             SoundEvents.NOTE_BLOCK_BASEDRUM, SoundEvents.NOTE_BLOCK_BASS, SoundEvents.NOTE_BLOCK_BELL,
             SoundEvents.NOTE_BLOCK_CHIME, SoundEvents.NOTE_BLOCK_FLUTE, SoundEvents.NOTE_BLOCK_GUITAR,
             SoundEvents.NOTE_BLOCK_HARP, SoundEvents.NOTE_BLOCK_HAT, SoundEvents.NOTE_BLOCK_PLING,
@@ -325,7 +389,7 @@ public final class PatchEvents {
             SoundEvents.NOTE_BLOCK_BANJO};
 
     /** Whether a sound is a footstep (its location path ends in ".step"). */
-    private static boolean isStepSound(net.minecraft.core.Holder<net.minecraft.sounds.SoundEvent> sound) {
+    private static boolean isStepSound(Holder<SoundEvent> sound) {
         // A null sound never matches. Any namespace's path ending in ".step" counts.
         return sound != null && sound.value().location().getPath().endsWith(".step");
     }
@@ -382,36 +446,36 @@ public final class PatchEvents {
         // —— Windfall: minute-timer random gift into the inventory ————————
         if (on(CuratedPatch.WINDFALL) && player.tickCount % 1200 == 0
                 && level.getRandom().nextFloat() < PatchEngine.curatedAmount(CuratedPatch.WINDFALL, 0.2)) {
-            net.minecraft.world.item.ItemStack gift =
-                    new net.minecraft.world.item.ItemStack(PatchEngine.randomItem(level.getRandom()));
+            ItemStack gift =
+                    new ItemStack(PatchEngine.randomItem(level.getRandom()));
             if (!player.getInventory().add(gift)) {
-                player.drop(gift, false, net.minecraft.util.Prediction.SERVER_ONLY);
+                player.drop(gift, false, Prediction.SERVER_ONLY);
             }
         }
 
         // —— No Food Stacking: food is split into single items ———
         if (on(CuratedPatch.NO_FOOD_STACKING) && player.tickCount % 10 == 0) {
-            net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> items =
+            NonNullList<ItemStack> items =
                     player.getInventory().getNonEquipmentItems();
             boolean changed = false;
             for (int i = 0; i < items.size(); i++) {
-                net.minecraft.world.item.ItemStack st = items.get(i);
-                if (st.isEmpty() || !st.has(net.minecraft.core.component.DataComponents.FOOD)) continue;
+                ItemStack st = items.get(i);
+                if (st.isEmpty() || !st.has(DataComponents.FOOD)) continue;
                 // MAX_STACK_SIZE is set to 1 before the copies are made, so each single carries
                 // the same limit and cannot merge back. For example, 5 bread leaves 1 in the slot
                 // and 4 singles added elsewhere or dropped. Singles that land in later slots are
                 // revisited but already hold 1.
                 if (st.getMaxStackSize() != 1) {
-                    st.set(net.minecraft.core.component.DataComponents.MAX_STACK_SIZE, 1);
+                    st.set(DataComponents.MAX_STACK_SIZE, 1);
                     changed = true;
                 }
                 if (st.getCount() > 1) {
                     int extra = st.getCount() - 1;
                     st.setCount(1);
                     for (int k = 0; k < extra; k++) {
-                        net.minecraft.world.item.ItemStack single = st.copyWithCount(1);
+                        ItemStack single = st.copyWithCount(1);
                         if (!player.getInventory().add(single)) {
-                            player.drop(single, false, net.minecraft.util.Prediction.SERVER_ONLY);
+                            player.drop(single, false, Prediction.SERVER_ONLY);
                         }
                     }
                     changed = true;
@@ -461,7 +525,7 @@ public final class PatchEvents {
             // durability every 40 ticks. Unarmored survival players take 1 magic damage instead.
             if (player.getArmorValue() > 0) {
                 for (EquipmentSlot es : ARMOR_SLOTS) {
-                    net.minecraft.world.item.ItemStack piece = player.getItemBySlot(es);
+                    ItemStack piece = player.getItemBySlot(es);
                     if (piece.isDamageableItem()) {
                         piece.hurtAndBreak(1, player, es);
                     }
@@ -478,23 +542,23 @@ public final class PatchEvents {
             int st = player.isSprinting()
                     ? Math.min(120, SPRINT_TICKS.getOrDefault(player.getUUID(), 0) + 4) : 0;
             SPRINT_TICKS.put(player.getUUID(), st);
-            net.minecraft.world.entity.ai.attributes.AttributeInstance ms =
-                    player.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED);
+            AttributeInstance ms =
+                    player.getAttribute(Attributes.MOVEMENT_SPEED);
             if (ms != null) {
                 // The bonus ramps linearly to its full value over 60 sprint ticks. With the
                 // default 1.5, 30 ticks give +0.25 and 60 or more give +0.5 of total speed.
                 // Amounts of 1.0 or less produce no bonus.
                 double want = (PatchEngine.curatedAmount(CuratedPatch.MOMENTUM, 1.5) - 1.0)
                         * Math.min(1.0, st / 60.0);
-                net.minecraft.world.entity.ai.attributes.AttributeModifier cur =
+                AttributeModifier cur =
                         ms.getModifier(PatchEngine.MOMENTUM_SPEED);
                 if (want < 0.01) {
                     if (cur != null) ms.removeModifier(PatchEngine.MOMENTUM_SPEED);
                 } else if (cur == null || Math.abs(cur.amount() - want) > 0.02) {
                     ms.removeModifier(PatchEngine.MOMENTUM_SPEED);
-                    ms.addTransientModifier(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+                    ms.addTransientModifier(new AttributeModifier(
                             PatchEngine.MOMENTUM_SPEED, want,
-                            net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+                            AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
                 }
             }
         }
@@ -516,7 +580,7 @@ public final class PatchEvents {
         if (on(CuratedPatch.VAMPIRE_SUN) && level.isBrightOutside()
                 && level.canSeeSky(player.blockPosition()) && !player.isInWaterOrRain()
                 && !player.fireImmune()) {
-            net.minecraft.world.item.ItemStack helmet = player.getItemBySlot(EquipmentSlot.HEAD);
+            ItemStack helmet = player.getItemBySlot(EquipmentSlot.HEAD);
             // A damageable helmet loses 1 durability every 40 ticks; without one the player is set
             // alight every tick, so the burn never runs out while exposed.
             if (helmet.isDamageableItem()) {
@@ -530,8 +594,8 @@ public final class PatchEvents {
 
         // —— Item Magnet: pull loose items toward you ——————————————————
         if (on(CuratedPatch.ITEM_MAGNET)) {
-            for (net.minecraft.world.entity.item.ItemEntity ie : level.getEntitiesOfClass(
-                    net.minecraft.world.entity.item.ItemEntity.class, player.getBoundingBox().inflate(6))) {
+            for (ItemEntity ie : level.getEntitiesOfClass(
+                    ItemEntity.class, player.getBoundingBox().inflate(6))) {
                 Vec3 pull = player.position().subtract(ie.position());
                 // Items within 1 block are left to settle so normal pickup takes them.
                 if (pull.lengthSqr() > 1.0) {
@@ -543,8 +607,8 @@ public final class PatchEvents {
 
         // —— Instant Fuse: swelling creepers sometimes blow at once ————
         if (on(CuratedPatch.INSTANT_FUSE)) {
-            for (net.minecraft.world.entity.monster.Creeper cr : level.getEntitiesOfClass(
-                    net.minecraft.world.entity.monster.Creeper.class, player.getBoundingBox().inflate(24))) {
+            for (Creeper cr : level.getEntitiesOfClass(
+                    Creeper.class, player.getBoundingBox().inflate(24))) {
                 if (cr.getSwellDir() > 0) {
                     // add() returns false once this creeper has rolled, so each swell gets a
                     // single roll. This also holds when several nearby players' ticks see the same
@@ -575,7 +639,7 @@ public final class PatchEvents {
             double ty = baseY;
             for (int i = 0; i < 20; i++) {
                 double candidateY = baseY + i;
-                net.minecraft.world.phys.AABB box = player.getBoundingBox()
+                AABB box = player.getBoundingBox()
                         .move(tx - player.getX(), candidateY - player.getY(),
                                 tz - player.getZ());
                 if (level.noCollision(player, box)) {
@@ -615,7 +679,7 @@ public final class PatchEvents {
             if (gen < 3) {
                 for (int i = 0; i < 2; i++) {
                     if (e.getType().create(slh,
-                            net.minecraft.world.entity.EntitySpawnReason.EVENT) instanceof Mob spawn) {
+                            EntitySpawnReason.EVENT) instanceof Mob spawn) {
                         spawn.snapTo(e.getX() + offset(slh, 1), e.getY(), e.getZ() + offset(slh, 1),
                                 slh.getRandom().nextFloat() * 360, 0);
                         spawn.getPersistentData().putInt("pn_hydra_gen", gen + 1);
@@ -629,8 +693,8 @@ public final class PatchEvents {
         // —— Wither Roses: mobs occasionally drop a rose underfoot ——————
         if (on(CuratedPatch.WITHER_ROSES) && !(e instanceof Player) && e.level() instanceof ServerLevel sl
                 && sl.getRandom().nextFloat() < 0.25f) {
-            net.minecraft.core.BlockPos p = e.blockPosition();
-            net.minecraft.world.level.block.state.BlockState rose =
+            BlockPos p = e.blockPosition();
+            BlockState rose =
                     Blocks.WITHER_ROSE.defaultBlockState();
             if (sl.getBlockState(p).canBeReplaced() && rose.canSurvive(sl, p)) {
                 sl.setBlockAndUpdate(p, rose);
@@ -644,7 +708,7 @@ public final class PatchEvents {
             int n = 3 + slp.getRandom().nextInt(6);
             for (int i = 0; i < n; i++) {
                 e.spawnAtLocation((ServerLevel) e.level(),
-                        new net.minecraft.world.item.ItemStack(PatchEngine.randomItem(slp.getRandom())));
+                        new ItemStack(PatchEngine.randomItem(slp.getRandom())));
             }
         }
 
@@ -665,11 +729,11 @@ public final class PatchEvents {
             int n = 1 + esl.getRandom().nextInt(3);
             for (int i = 0; i < n; i++) {
                 e.spawnAtLocation((ServerLevel) e.level(),
-                        new net.minecraft.world.item.ItemStack(
+                        new ItemStack(
                                 ELITE_LOOT[esl.getRandom().nextInt(ELITE_LOOT.length)],
                                 1 + esl.getRandom().nextInt(2)));
             }
-            net.minecraft.world.entity.ExperienceOrb.award(esl, e.position(),
+            ExperienceOrb.award(esl, e.position(),
                     20 + esl.getRandom().nextInt(30));
         }
 
@@ -688,9 +752,9 @@ public final class PatchEvents {
             if (dd.running && !dd.chaos) {
                 // Goes to the killing player, or drops at the dragon if there is none.
                 ServerPlayer killer = event.getSource().getEntity() instanceof ServerPlayer sp ? sp : null;
-                net.minecraft.world.item.ItemStack pardon = RevertCoinItem.makeUnlimited();
+                ItemStack pardon = RevertCoinItem.makeUnlimited();
                 if (killer != null && !killer.getInventory().add(pardon)) {
-                    killer.drop(pardon, false, net.minecraft.util.Prediction.SERVER_ONLY);
+                    killer.drop(pardon, false, Prediction.SERVER_ONLY);
                 } else if (killer == null) {
                     e.spawnAtLocation((ServerLevel) e.level(), pardon);
                 }
@@ -843,7 +907,7 @@ public final class PatchEvents {
     public static void onDamagePost(LivingDamageEvent.Post event) {
         // —— Lifesteal: a slice of player damage dealt comes back as healing ——
         if (on(CuratedPatch.LIFESTEAL)
-                && event.getSource().getEntity() instanceof net.minecraft.world.entity.player.Player p
+                && event.getSource().getEntity() instanceof Player p
                 && event.getEntity() != p) {
             // This uses the damage actually inflicted after reductions. A negative factor costs
             // the player health as magic damage.
@@ -893,7 +957,7 @@ public final class PatchEvents {
                     < PatchEngine.curatedAmount(CuratedPatch.KLEPTOMANIA, 0.15)) {
             // The whole stack is taken. A drop chance above 1 makes the thief always drop it on
             // death; a thief with a full hand drops it on the spot instead.
-            net.minecraft.world.item.ItemStack loot = takeRandomStack(kp);
+            ItemStack loot = takeRandomStack(kp);
             if (!loot.isEmpty()) {
                 if (thief.getMainHandItem().isEmpty()) {
                     thief.setItemSlot(EquipmentSlot.MAINHAND, loot);
@@ -920,17 +984,17 @@ public final class PatchEvents {
     public static void onPickupTransmute(ItemEntityPickupEvent.Pre event) {
         // —— Golden Harvest: apples/carrots pick themselves up golden ————
         if (on(CuratedPatch.GOLDEN_HARVEST) && event.getPlayer() instanceof ServerPlayer pl) {
-            net.minecraft.world.entity.item.ItemEntity ie = event.getItemEntity();
-            net.minecraft.world.item.ItemStack s = ie.getItem();
-            net.minecraft.world.item.Item golden = s.is(net.minecraft.world.item.Items.APPLE)
-                    ? net.minecraft.world.item.Items.GOLDEN_APPLE
-                    : s.is(net.minecraft.world.item.Items.CARROT)
-                            ? net.minecraft.world.item.Items.GOLDEN_CARROT : null;
+            ItemEntity ie = event.getItemEntity();
+            ItemStack s = ie.getItem();
+            Item golden = s.is(Items.APPLE)
+                    ? Items.GOLDEN_APPLE
+                    : s.is(Items.CARROT)
+                            ? Items.GOLDEN_CARROT : null;
             if (golden != null && pl.level().getRandom().nextFloat()
                     < PatchEngine.curatedAmount(CuratedPatch.GOLDEN_HARVEST, 0.05)) {
                 // The count is kept, so 12 carrots become 12 golden carrots. The roll happens on
                 // each pickup attempt.
-                ie.setItem(new net.minecraft.world.item.ItemStack(golden, s.getCount()));
+                ie.setItem(new ItemStack(golden, s.getCount()));
             }
         }
     }
@@ -938,10 +1002,10 @@ public final class PatchEvents {
     // Barnyard Chat answers in livestock: each chat line is replaced with moo/baa/oink/cluck
     // noises matching the message's word count.
     @SubscribeEvent
-    public static void onChat(net.neoforged.neoforge.event.ServerChatEvent event) {
+    public static void onChat(ServerChatEvent event) {
         if (!on(CuratedPatch.BARNYARD_CHAT)) return;
-        net.minecraft.server.level.ServerPlayer pl = event.getPlayer();
-        net.minecraft.util.RandomSource rnd = pl.level().getRandom();
+        ServerPlayer pl = event.getPlayer();
+        RandomSource rnd = pl.level().getRandom();
         if (rnd.nextFloat() >= PatchEngine.curatedAmount(CuratedPatch.BARNYARD_CHAT, 0.3)) return;
         // The count is clamped to 1..30; a blank message still gives one noise. For example, "see
         // you there" becomes three noises, the first capitalised.
@@ -952,7 +1016,7 @@ public final class PatchEvents {
             String noise = BARNYARD[rnd.nextInt(BARNYARD.length)];
             sb.append(i == 0 ? noise : noise.toLowerCase());
         }
-        event.setMessage(net.minecraft.network.chat.Component.literal(sb.toString()));
+        event.setMessage(Component.literal(sb.toString()));
     }
 
     // ---- Healing ------------------------------------------------------------
@@ -979,7 +1043,7 @@ public final class PatchEvents {
         if (on(CuratedPatch.HAGGLER)
                 && !villager.getPersistentData().getBooleanOr("pn_haggled", false)) {
             double pct = PatchEngine.curatedAmount(CuratedPatch.HAGGLER, 0.0);
-            for (net.minecraft.world.item.trading.MerchantOffer o : villager.getOffers()) {
+            for (MerchantOffer o : villager.getOffers()) {
                 int base = o.getBaseCostA().getCount();
                 // The lower bound 1 − base keeps the cost at 1 or more. With base 10, pct −0.5
                 // gives −5 (cost 5), and pct −1.2 gives −12, clamped to −9 (cost 1).
@@ -992,10 +1056,10 @@ public final class PatchEvents {
 
         // —— Scrambled Professions: villagers of listed professions get random
         // trade results, once per villager.
-        if (!PatchEngine.SCRAMBLED_PROFESSIONS.isEmpty() && villager instanceof net.minecraft.world.entity.npc.villager.Villager v
+        if (!PatchEngine.SCRAMBLED_PROFESSIONS.isEmpty() && villager instanceof Villager v
                 && !v.getPersistentData().getBooleanOr("pn_scrambled", false)
                 && PatchEngine.SCRAMBLED_PROFESSIONS.contains(
-                        net.minecraft.core.registries.BuiltInRegistries.VILLAGER_PROFESSION.getKey(
+                        BuiltInRegistries.VILLAGER_PROFESSION.getKey(
                                 v.getVillagerData().profession().value()))) {
             // Only full Villagers are matched, by their profession registry key. Each is scrambled
             // once, because of the pn_scrambled flag.
@@ -1004,18 +1068,18 @@ public final class PatchEvents {
         }
     }
 
-    private static void scrambleTrades(net.minecraft.world.entity.npc.villager.Villager v) {
-        net.minecraft.util.RandomSource rnd = v.getRandom();
-        net.minecraft.world.item.trading.MerchantOffers out = new net.minecraft.world.item.trading.MerchantOffers();
-        for (net.minecraft.world.item.trading.MerchantOffer o : v.getOffers()) {
+    private static void scrambleTrades(Villager v) {
+        RandomSource rnd = v.getRandom();
+        MerchantOffers out = new MerchantOffers();
+        for (MerchantOffer o : v.getOffers()) {
             // Cost A (at least 1), cost B, the use limit, XP and price multiplier are kept; only
             // the result becomes 1..4 of a random item.
-            net.minecraft.world.item.ItemStack costA = o.getBaseCostA();
-            net.minecraft.world.item.trading.ItemCost a = new net.minecraft.world.item.trading.ItemCost(
+            ItemStack costA = o.getBaseCostA();
+            ItemCost a = new ItemCost(
                     costA.getItem(), Math.max(1, costA.getCount()));
-            net.minecraft.world.item.ItemStack result = new net.minecraft.world.item.ItemStack(
+            ItemStack result = new ItemStack(
                     PatchEngine.randomItem(rnd), 1 + rnd.nextInt(4));
-            out.add(new net.minecraft.world.item.trading.MerchantOffer(a, o.getItemCostB(), result,
+            out.add(new MerchantOffer(a, o.getItemCostB(), result,
                     o.getMaxUses(), o.getXp(), o.getPriceMultiplier()));
         }
         v.setOffers(out);
@@ -1027,7 +1091,7 @@ public final class PatchEvents {
     public static void onWakeUp(PlayerWakeUpEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer pl)) return;
         ServerLevel sl = pl.level();
-        net.minecraft.util.RandomSource rnd = sl.getRandom();
+        RandomSource rnd = sl.getRandom();
 
         // —— Rude Awakening: waking up sometimes brings a few undead ————
         if (on(CuratedPatch.RUDE_AWAKENING)
@@ -1038,8 +1102,8 @@ public final class PatchEvents {
             for (int i = 0; i < n; i++) {
                 int roll = rnd.nextInt(3);
                 EntityType<?> type = roll == 1 ? EntityTypes.SKELETON : EntityTypes.ZOMBIE;
-                if (type.create(sl, net.minecraft.world.entity.EntitySpawnReason.EVENT) instanceof Mob m) {
-                    if (roll == 2 && m instanceof net.minecraft.world.entity.monster.zombie.Zombie z) z.setBaby(true);
+                if (type.create(sl, EntitySpawnReason.EVENT) instanceof Mob m) {
+                    if (roll == 2 && m instanceof Zombie z) z.setBaby(true);
                     m.snapTo(pl.getX() + offset(sl, 3), pl.getY(), pl.getZ() + offset(sl, 3),
                             rnd.nextFloat() * 360, 0);
                     sl.addFreshEntity(m);
@@ -1050,7 +1114,7 @@ public final class PatchEvents {
         // —— Beauty Sleep: full rests leave a lingering buff ——————————
         if (on(CuratedPatch.BEAUTY_SLEEP) && !event.wakeImmediately()
                 && rnd.nextFloat() < PatchEngine.curatedAmount(CuratedPatch.BEAUTY_SLEEP, 0.35)) {
-            net.minecraft.core.Holder<MobEffect> h =
+            Holder<MobEffect> h =
                     PatchEngine.randomEffectOfCategory(rnd, MobEffectCategory.BENEFICIAL);
             if (h != null) {
                 // Lasts 1200 × (3..6) ticks, 3–6 minutes. A null holder means no effect of that
@@ -1087,7 +1151,7 @@ public final class PatchEvents {
         // Note Block Steps: swap in a random note-block tone for step sounds.
         if (on(CuratedPatch.NOTE_BLOCK_STEPS) && isStepSound(event.getSound())) {
             event.setSound(NOTE_BLOCK_SOUNDS[
-                    net.minecraft.util.RandomSource.create().nextInt(NOTE_BLOCK_SOUNDS.length)]);
+                    RandomSource.create().nextInt(NOTE_BLOCK_SOUNDS.length)]);
         }
     }
 
@@ -1101,24 +1165,24 @@ public final class PatchEvents {
         }
         if (on(CuratedPatch.NOTE_BLOCK_STEPS) && isStepSound(event.getSound())) {
             event.setSound(NOTE_BLOCK_SOUNDS[
-                    net.minecraft.util.RandomSource.create().nextInt(NOTE_BLOCK_SOUNDS.length)]);
+                    RandomSource.create().nextInt(NOTE_BLOCK_SOUNDS.length)]);
         }
     }
 
     @SubscribeEvent
-    public static void onPlayerAttack(net.neoforged.neoforge.event.entity.player.AttackEntityEvent event) {
+    public static void onPlayerAttack(AttackEntityEvent event) {
         if (on(CuratedPatch.BRITTLE) && event.getEntity() instanceof ServerPlayer bp) {
             wearExtra(bp, bp.getMainHandItem(), EquipmentSlot.MAINHAND);
         }
     }
 
     @SubscribeEvent
-    public static void onItemCrafted(net.neoforged.neoforge.event.entity.player.PlayerEvent.ItemCraftedEvent event) {
+    public static void onItemCrafted(PlayerEvent.ItemCraftedEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer pl)) return;
-        net.minecraft.util.RandomSource rnd = pl.level().getRandom();
+        RandomSource rnd = pl.level().getRandom();
         // Order matters here: Shoddy Work and Prototype change the result before Mystery Crafting
         // can replace it.
-        net.minecraft.world.item.ItemStack out = event.getCrafting();
+        ItemStack out = event.getCrafting();
         // —— Deprecated: a deprecated item's result is swallowed, so the craft yields nothing ——
         if (PatchEngine.isDeprecated(out)) {
             out.setCount(0);
@@ -1131,19 +1195,19 @@ public final class PatchEvents {
         if (on(CuratedPatch.SHODDY_WORK) && out.isDamageableItem() && out.getMaxDamage() > 0) {
             // The fraction is clamped to 0..0.9, so an item is never crafted fully worn. For
             // example, 250 max durability at 0.35 starts with 87 damage.
-            double frac = net.minecraft.util.Mth.clamp(
+            double frac = Mth.clamp(
                     PatchEngine.curatedAmount(CuratedPatch.SHODDY_WORK, 0.35), 0.0, 0.9);
             out.setDamageValue((int) (out.getMaxDamage() * frac));
         }
         // —— Prototype: crafted items sometimes roll random enchantments ——————————
         if (on(CuratedPatch.PROTOTYPE)
                 && rnd.nextFloat() < PatchEngine.curatedAmount(CuratedPatch.PROTOTYPE, 0.1)) {
-            net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> reg =
-                    pl.level().registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
-            net.minecraft.world.item.enchantment.ItemEnchantments.Mutable mut =
-                    new net.minecraft.world.item.enchantment.ItemEnchantments.Mutable(
-                            out.getOrDefault(net.minecraft.core.component.DataComponents.ENCHANTMENTS,
-                                    net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY));
+            Registry<Enchantment> reg =
+                    pl.level().registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
+            ItemEnchantments.Mutable mut =
+                    new ItemEnchantments.Mutable(
+                            out.getOrDefault(DataComponents.ENCHANTMENTS,
+                                    ItemEnchantments.EMPTY));
             // Prototype adds 2 enchantments one time in 4, otherwise 1, each at level 1..max. Item
             // compatibility is not checked, and a repeat just overwrites the level.
             int count = rnd.nextInt(4) == 0 ? 2 : 1;
@@ -1151,22 +1215,22 @@ public final class PatchEvents {
                 reg.getRandom(rnd).ifPresent(h -> mut.set(h,
                         1 + rnd.nextInt(Math.max(1, h.value().getMaxLevel()))));
             }
-            out.set(net.minecraft.core.component.DataComponents.ENCHANTMENTS, mut.toImmutable());
+            out.set(DataComponents.ENCHANTMENTS, mut.toImmutable());
         }
         // —— Free Sample: the crafting grid gives one ingredient back —————
         if (on(CuratedPatch.FREE_SAMPLE) && freeSampleReady(pl)
                 && rnd.nextFloat() < PatchEngine.curatedAmount(CuratedPatch.FREE_SAMPLE, 0.2)) {
-            net.minecraft.world.Container grid = event.getInventory();
-            java.util.List<net.minecraft.world.item.ItemStack> left = new java.util.ArrayList<>();
+            Container grid = event.getInventory();
+            List<ItemStack> left = new ArrayList<>();
             for (int i = 0; i < grid.getContainerSize(); i++) {
-                net.minecraft.world.item.ItemStack g = grid.getItem(i);
+                ItemStack g = grid.getItem(i);
                 if (!g.isEmpty()) left.add(g);
             }
             if (!left.isEmpty()) {
-                net.minecraft.world.item.ItemStack refund =
-                        new net.minecraft.world.item.ItemStack(left.get(rnd.nextInt(left.size())).getItem());
+                ItemStack refund =
+                        new ItemStack(left.get(rnd.nextInt(left.size())).getItem());
                 if (!pl.getInventory().add(refund)) {
-                    pl.drop(refund, false, net.minecraft.util.Prediction.SERVER_ONLY);
+                    pl.drop(refund, false, Prediction.SERVER_ONLY);
                 }
                 // The 600-tick (30 s) cooldown is stamped only when something was actually
                 // refunded.
@@ -1182,10 +1246,10 @@ public final class PatchEvents {
             // one random item.
             int n = Math.max(1, out.getCount());
             out.setCount(0); // swallow the original
-            net.minecraft.world.item.ItemStack rand =
-                    new net.minecraft.world.item.ItemStack(PatchEngine.randomItem(rnd), n);
+            ItemStack rand =
+                    new ItemStack(PatchEngine.randomItem(rnd), n);
             if (!pl.getInventory().add(rand)) {
-                pl.drop(rand, false, net.minecraft.util.Prediction.SERVER_ONLY);
+                pl.drop(rand, false, Prediction.SERVER_ONLY);
             }
             pl.inventoryMenu.broadcastChanges();
             pl.containerMenu.broadcastChanges();
@@ -1193,59 +1257,59 @@ public final class PatchEvents {
     }
 
     @SubscribeEvent
-    public static void onEnchant(net.neoforged.neoforge.event.entity.player.PlayerEnchantItemEvent event) {
+    public static void onEnchant(PlayerEnchantItemEvent event) {
         // —— Enchant Overflow: the table sometimes adds one extra random enchantment
         if (on(CuratedPatch.ENCHANT_OVERFLOW) && event.getEntity() instanceof ServerPlayer pl) {
-            net.minecraft.util.RandomSource rnd = pl.level().getRandom();
+            RandomSource rnd = pl.level().getRandom();
             if (rnd.nextFloat() >= PatchEngine.curatedAmount(CuratedPatch.ENCHANT_OVERFLOW, 0.3)) return;
-            net.minecraft.world.item.ItemStack stack = event.getEnchantedItem();
-            net.minecraft.core.Registry<net.minecraft.world.item.enchantment.Enchantment> reg =
-                    pl.level().registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
-            net.minecraft.world.item.enchantment.ItemEnchantments.Mutable mut =
-                    new net.minecraft.world.item.enchantment.ItemEnchantments.Mutable(
-                            stack.getOrDefault(net.minecraft.core.component.DataComponents.ENCHANTMENTS,
-                                    net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY));
+            ItemStack stack = event.getEnchantedItem();
+            Registry<Enchantment> reg =
+                    pl.level().registryAccess().lookupOrThrow(Registries.ENCHANTMENT);
+            ItemEnchantments.Mutable mut =
+                    new ItemEnchantments.Mutable(
+                            stack.getOrDefault(DataComponents.ENCHANTMENTS,
+                                    ItemEnchantments.EMPTY));
             reg.getRandom(rnd).ifPresent(h -> mut.set(h,
                     1 + rnd.nextInt(Math.max(1, h.value().getMaxLevel()))));
-            stack.set(net.minecraft.core.component.DataComponents.ENCHANTMENTS, mut.toImmutable());
+            stack.set(DataComponents.ENCHANTMENTS, mut.toImmutable());
         }
     }
 
     @SubscribeEvent
-    public static void onPotionBrewed(net.neoforged.neoforge.event.brewing.PotionBrewEvent.Post event) {
+    public static void onPotionBrewed(PotionBrewEvent.Post event) {
         // —— Brewer's Whim: finished bottles may hold something else entirely
         if (!on(CuratedPatch.BREWERS_WHIM)) return;
-        net.minecraft.util.RandomSource rnd = net.minecraft.util.RandomSource.create();
+        RandomSource rnd = RandomSource.create();
         double chance = PatchEngine.curatedAmount(CuratedPatch.BREWERS_WHIM, 0.25);
         for (int i = 0; i < 3; i++) {
-            net.minecraft.world.item.ItemStack s = event.getItem(i);
+            ItemStack s = event.getItem(i);
             // Each of the three bottle slots rolls on its own and may become any registered
             // potion.
             if (s.isEmpty() || rnd.nextFloat() >= chance) continue;
-            net.minecraft.core.registries.BuiltInRegistries.POTION.getRandom(rnd).ifPresent(h ->
-                    s.set(net.minecraft.core.component.DataComponents.POTION_CONTENTS,
-                            new net.minecraft.world.item.alchemy.PotionContents(h)));
+            BuiltInRegistries.POTION.getRandom(rnd).ifPresent(h ->
+                    s.set(DataComponents.POTION_CONTENTS,
+                            new PotionContents(h)));
         }
     }
 
     @SubscribeEvent
-    public static void onConsume(net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent.Finish event) {
+    public static void onConsume(LivingEntityUseItemEvent.Finish event) {
         if (!(event.getEntity() instanceof ServerPlayer pl)) return;
-        if (!event.getItem().has(net.minecraft.core.component.DataComponents.FOOD)) return;
-        net.minecraft.util.RandomSource rnd = pl.level().getRandom();
+        if (!event.getItem().has(DataComponents.FOOD)) return;
+        RandomSource rnd = pl.level().getRandom();
 
         // —— Leftovers: some food is handed back once it's eaten ——————
         if (on(CuratedPatch.LEFTOVERS) && rnd.nextFloat() < PatchEngine.curatedAmount(CuratedPatch.LEFTOVERS, 0.3)) {
-            net.minecraft.world.item.ItemStack refund =
-                    new net.minecraft.world.item.ItemStack(event.getItem().getItem());
+            ItemStack refund =
+                    new ItemStack(event.getItem().getItem());
             if (!pl.getInventory().add(refund)) {
-                pl.drop(refund, false, net.minecraft.util.Prediction.SERVER_ONLY);
+                pl.drop(refund, false, Prediction.SERVER_ONLY);
             }
         }
 
         // —— Meal Prep: eat well, get granted an effect ————————————————
         if (on(CuratedPatch.MEAL_PREP) && rnd.nextFloat() < PatchEngine.curatedAmount(CuratedPatch.MEAL_PREP, 0.3)) {
-            net.minecraft.core.Holder<MobEffect> h =
+            Holder<MobEffect> h =
                     PatchEngine.randomEffectOfCategory(rnd, MobEffectCategory.BENEFICIAL);
             if (h != null) {
                 pl.addEffect(new MobEffectInstance(h, 20 * (20 + rnd.nextInt(20)), 0, false, true, true));
@@ -1255,7 +1319,7 @@ public final class PatchEvents {
         // —— Allergic Reaction: sometimes food disagrees ———————————————
         if (on(CuratedPatch.ALLERGIC_REACTION)
                 && rnd.nextFloat() < PatchEngine.curatedAmount(CuratedPatch.ALLERGIC_REACTION, 0.25)) {
-            net.minecraft.core.Holder<MobEffect> h =
+            Holder<MobEffect> h =
                     PatchEngine.randomEffectOfCategory(rnd, MobEffectCategory.HARMFUL);
             if (h != null) {
                 pl.addEffect(new MobEffectInstance(h, 20 * (8 + rnd.nextInt(12)), 0, false, true, true));
@@ -1264,19 +1328,19 @@ public final class PatchEvents {
 
         // —— Ration Card: scales the hunger and saturation food restores ————————————
         if (on(CuratedPatch.RATION_CARD)) {
-            net.minecraft.world.food.FoodProperties food =
-                    event.getItem().get(net.minecraft.core.component.DataComponents.FOOD);
+            FoodProperties food =
+                    event.getItem().get(DataComponents.FOOD);
             if (food != null) {
                 // The extra is on top of what eating already restored: amount − 1 times the food's
                 // values, e.g. nutrition 6 at 1.5 adds 3. Amounts below 1 take some back.
                 double extra = PatchEngine.curatedAmount(CuratedPatch.RATION_CARD, 1.0) - 1.0;
                 int extraFood = (int) Math.round(food.nutrition() * extra);
                 float extraSat = (float) (food.saturation() * extra);
-                net.minecraft.world.food.FoodData fd = pl.getFoodData();
-                fd.setFoodLevel(net.minecraft.util.Mth.clamp(fd.getFoodLevel() + extraFood, 0, 20));
+                FoodData fd = pl.getFoodData();
+                fd.setFoodLevel(Mth.clamp(fd.getFoodLevel() + extraFood, 0, 20));
                 // Food is clamped to 0..20, and saturation is capped at the new food level,
                 // following the vanilla rule that saturation never exceeds food.
-                fd.setSaturation(net.minecraft.util.Mth.clamp(
+                fd.setSaturation(Mth.clamp(
                         fd.getSaturationLevel() + extraSat, 0f, (float) fd.getFoodLevel()));
             }
         }
@@ -1285,7 +1349,7 @@ public final class PatchEvents {
     // ---- Combat -------------------------------------------------------------
 
     @SubscribeEvent
-    public static void onKnockback(net.neoforged.neoforge.event.entity.living.LivingKnockBackEvent event) {
+    public static void onKnockback(LivingKnockBackEvent event) {
         // No Knockback wins when both knockback patches are on.
         if (on(CuratedPatch.NO_KNOCKBACK)) event.setStrength(0);
         else if (on(CuratedPatch.DOUBLE_KNOCKBACK))
@@ -1303,7 +1367,7 @@ public final class PatchEvents {
     }
 
     @SubscribeEvent
-    public static void onXpDrop(net.neoforged.neoforge.event.entity.living.LivingExperienceDropEvent event) {
+    public static void onXpDrop(LivingExperienceDropEvent event) {
         // XP Boost: mobs spill more experience orbs when they die.
         if (!on(CuratedPatch.XP_BOOST)) return;
         event.setDroppedExperience((int) Math.round(event.getDroppedExperience()
@@ -1311,7 +1375,7 @@ public final class PatchEvents {
     }
 
     @SubscribeEvent
-    public static void onMobDrops(net.neoforged.neoforge.event.entity.living.LivingDropsEvent event) {
+    public static void onMobDrops(LivingDropsEvent event) {
         // Player drops are never touched.
         if (event.getEntity() instanceof Player) return;
         Entity ent = event.getEntity();
@@ -1322,8 +1386,8 @@ public final class PatchEvents {
             return;
         }
         // Per-mob drop swap: the usual drops are replaced.
-        net.minecraft.resources.Identifier typeId =
-                net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(ent.getType());
+        Identifier typeId =
+                BuiltInRegistries.ENTITY_TYPE.getKey(ent.getType());
         PatchEngine.DropSwap swap = PatchEngine.MOB_SWAPS.get(typeId);
         if (swap != null && ent.level() instanceof ServerLevel sl) {
             // A per-type swap applies whether or not any patch is on, and its return skips heads
@@ -1335,31 +1399,31 @@ public final class PatchEvents {
         // —— Mob Heads: iconic kills leave a trophy behind ——————————
         if (on(CuratedPatch.MOB_HEADS) && ent.level() instanceof ServerLevel headLevel) {
             // The head is added before doubling, so Mob Loot Doubled can copy it too.
-            net.minecraft.world.item.Item head = headFor(typeId);
+            Item head = headFor(typeId);
             if (head != null && headLevel.getRandom().nextFloat() < 0.3f) {
-                event.getDrops().add(new net.minecraft.world.entity.item.ItemEntity(
+                event.getDrops().add(new ItemEntity(
                         headLevel, ent.getX(), ent.getY(), ent.getZ(),
-                        new net.minecraft.world.item.ItemStack(head)));
+                        new ItemStack(head)));
             }
         }
 
         if (!on(CuratedPatch.MOB_LOOT_DOUBLED)) return;
         Level lvl = event.getEntity().level();
-        java.util.List<net.minecraft.world.entity.item.ItemEntity> extra = new java.util.ArrayList<>();
-        for (net.minecraft.world.entity.item.ItemEntity ie : event.getDrops()) {
-            extra.add(new net.minecraft.world.entity.item.ItemEntity(
+        List<ItemEntity> extra = new ArrayList<>();
+        for (ItemEntity ie : event.getDrops()) {
+            extra.add(new ItemEntity(
                     lvl, ie.getX(), ie.getY(), ie.getZ(), ie.getItem().copy()));
         }
         event.getDrops().addAll(extra);
     }
 
     @SubscribeEvent
-    public static void onProjectileImpact(net.neoforged.neoforge.event.entity.ProjectileImpactEvent event) {
+    public static void onProjectileImpact(ProjectileImpactEvent event) {
         Projectile proj = event.getProjectile();
         // —— Ricochet: off-block impacts bounce instead of landing ——————
         if (on(CuratedPatch.RICOCHET) && !proj.level().isClientSide()
-                && event.getRayTraceResult() instanceof net.minecraft.world.phys.BlockHitResult bhr
-                && bhr.getType() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
+                && event.getRayTraceResult() instanceof BlockHitResult bhr
+                && bhr.getType() == HitResult.Type.BLOCK) {
             // A projectile can bounce at most 3 times. The count lives in its persistent data, so
             // it survives a reload.
             int bounces = proj.getPersistentData().getIntOr("pn_bounces", 0);
@@ -1379,7 +1443,7 @@ public final class PatchEvents {
                         proj.getZ() + n.z * 0.2);
                 proj.syncVelocity = true;
                 proj.getPersistentData().putInt("pn_bounces", bounces + 1);
-                if (proj instanceof net.minecraft.world.entity.projectile.arrow.AbstractArrow ar) {
+                if (proj instanceof AbstractArrow ar) {
                     ar.setCritArrow(false);
                 }
                 // Cancelling means the projectile does not land. The return keeps a bounced arrow
@@ -1390,7 +1454,7 @@ public final class PatchEvents {
         }
         // —— Explosive Arrows: arrows go off where they hit ——————————
         if (on(CuratedPatch.EXPLOSIVE_ARROWS)
-                && proj instanceof net.minecraft.world.entity.projectile.arrow.AbstractArrow a
+                && proj instanceof AbstractArrow a
                 && !a.level().isClientSide()) {
             a.level().explode(a, a.getX(), a.getY(), a.getZ(), 1.8f, Level.ExplosionInteraction.NONE);
         }
@@ -1495,7 +1559,7 @@ public final class PatchEvents {
     }
 
     /** Head item dropped for a mob type, or null if it has none. */
-    private static net.minecraft.world.item.Item headFor(net.minecraft.resources.Identifier typeId) {
+    private static Item headFor(Identifier typeId) {
         // Only the path is matched, so any entity with one of these paths gets the head, whatever
         // its namespace.
         return switch (typeId.getPath()) {
@@ -1527,7 +1591,7 @@ public final class PatchEvents {
     private static final List<Tornado> TORNADOES = new ArrayList<>();
 
     @SubscribeEvent
-    public static void onTornadoTick(net.neoforged.neoforge.event.tick.LevelTickEvent.Post event) {
+    public static void onTornadoTick(LevelTickEvent.Post event) {
         if (!(event.getLevel() instanceof ServerLevel sl) || sl.dimension() != Level.OVERWORLD) return;
         // Turning the patch off removes every twister at once.
         if (!on(CuratedPatch.TORNADO)) { TORNADOES.clear(); return; }
@@ -1545,7 +1609,7 @@ public final class PatchEvents {
         if (players.isEmpty()) return;
         ServerPlayer anchor = players.get(sl.getRandom().nextInt(players.size()));
         // At the simulation edge (minus a chunk) so it comes in from the horizon.
-        net.minecraft.server.players.PlayerList pm = sl.getServer().getPlayerList();
+        PlayerList pm = sl.getServer().getPlayerList();
         // The distance is the smaller of simulation and view distance in blocks, less one chunk,
         // and never below 48. For example, 10 and 12 chunks give 10 × 16 − 16 = 144.
         int edge = Math.max(48, Math.min(pm.getSimulationDistance(), pm.getViewDistance()) * 16 - 16);
@@ -1612,7 +1676,7 @@ public final class PatchEvents {
 
         // The pull: lift anything in the radius and spin it around the funnel.
         if (t.age % 2 == 0) {
-            net.minecraft.world.phys.AABB box = new net.minecraft.world.phys.AABB(
+            AABB box = new AABB(
                     x - 9, y - 3, z - 9, x + 9, y + 32, z + 9);
             for (LivingEntity le : sl.getEntitiesOfClass(LivingEntity.class, box,
                     e -> !e.isSpectator() && !(e instanceof Player pp && pp.getAbilities().flying))) {
@@ -1651,8 +1715,8 @@ public final class PatchEvents {
                 // Only soft blocks fly. Air, fluids, block entities and unbreakable blocks
                 // (negative hardness) are skipped, as is anything harder than 1.5.
                 if (hard < 0.0f || hard > 1.5f) continue; // only soft blocks fly
-                net.minecraft.world.entity.item.FallingBlockEntity fb =
-                        net.minecraft.world.entity.item.FallingBlockEntity.fall(sl, bp, state);
+                FallingBlockEntity fb =
+                        FallingBlockEntity.fall(sl, bp, state);
                 fb.setDeltaMovement((sl.getRandom().nextDouble() - 0.5) * 0.8,
                         0.6 + sl.getRandom().nextDouble() * 0.4,
                         (sl.getRandom().nextDouble() - 0.5) * 0.8);
@@ -1668,40 +1732,40 @@ public final class PatchEvents {
         // The flag is set first. onDeath reads pn_elite on its own without checking the patch, so
         // an elite keeps its extra loot after ELITE_MOBS ends.
         mob.getPersistentData().putBoolean("pn_elite", true);
-        net.minecraft.world.entity.ai.attributes.AttributeInstance hp =
-                mob.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
+        AttributeInstance hp =
+                mob.getAttribute(Attributes.MAX_HEALTH);
         if (hp != null) {
             // Under ADD_MULTIPLIED_TOTAL, 2.0 triples max health and the 0.5 below gives 1.5×
             // attack damage. Each fixed id may be added once, and the pn_elite check in the caller
             // prevents a second call.
-            hp.addPermanentModifier(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
-                    net.minecraft.resources.Identifier.fromNamespaceAndPath("patchnotes", "elite_health"),
-                    2.0, net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+            hp.addPermanentModifier(new AttributeModifier(
+                    Identifier.fromNamespaceAndPath("patchnotes", "elite_health"),
+                    2.0, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
             mob.setHealth(mob.getMaxHealth());
         }
-        net.minecraft.world.entity.ai.attributes.AttributeInstance dmg =
-                mob.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE);
+        AttributeInstance dmg =
+                mob.getAttribute(Attributes.ATTACK_DAMAGE);
         if (dmg != null) {
-            dmg.addPermanentModifier(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
-                    net.minecraft.resources.Identifier.fromNamespaceAndPath("patchnotes", "elite_damage"),
-                    0.5, net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+            dmg.addPermanentModifier(new AttributeModifier(
+                    Identifier.fromNamespaceAndPath("patchnotes", "elite_damage"),
+                    0.5, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
         }
         mob.addEffect(new MobEffectInstance(MobEffects.GLOWING, 24000, 0, false, false, false));
         mob.setCustomName(Component.literal("§6Elite ").append(mob.getType().getDescription()));
         mob.setCustomNameVisible(true);
     }
 
-    private static void caveIn(ServerLevel sl, net.minecraft.core.BlockPos broken) {
+    private static void caveIn(ServerLevel sl, BlockPos broken) {
         boolean any = false;
         for (int dy = 1; dy <= 8; dy++) {
-            net.minecraft.core.BlockPos bp = broken.above(dy);
-            net.minecraft.world.level.block.state.BlockState st = sl.getBlockState(bp);
+            BlockPos bp = broken.above(dy);
+            BlockState st = sl.getBlockState(bp);
             // The column falls only up to the first air, fluid, unbreakable block or block entity,
             // so only a continuous ceiling of at most 8 blocks comes down.
             if (st.isAir() || !st.getFluidState().isEmpty()) break;
             if (st.getDestroySpeed(sl, bp) < 0 || sl.getBlockEntity(bp) != null) break;
-            net.minecraft.world.entity.item.FallingBlockEntity fb =
-                    net.minecraft.world.entity.item.FallingBlockEntity.fall(sl, bp, st);
+            FallingBlockEntity fb =
+                    FallingBlockEntity.fall(sl, bp, st);
             // Each falling block deals 2 damage per block fallen, capped at 40.
             fb.setHurtsEntities(2.0f, 40);
             any = true;
@@ -1713,7 +1777,7 @@ public final class PatchEvents {
 
     private static void burnOutTorches(ServerLevel sl) {
         float chance = (float) PatchEngine.curatedAmount(CuratedPatch.TORCH_DECAY, 0.08);
-        java.util.Set<Long> seen = new java.util.HashSet<>();
+        Set<Long> seen = new HashSet<>();
         BlockPos.MutableBlockPos mp = new BlockPos.MutableBlockPos();
         for (ServerPlayer pl : sl.players()) {
             int px = pl.blockPosition().getX(), py = pl.blockPosition().getY(), pz = pl.blockPosition().getZ();
@@ -1725,7 +1789,7 @@ public final class PatchEvents {
                     if (!sl.getChunkSource().hasChunk(x >> 4, z >> 4)) continue;
                     for (int y = y0; y <= y1; y++) {
                         mp.set(x, y, z);
-                        net.minecraft.world.level.block.state.BlockState st = sl.getBlockState(mp);
+                        BlockState st = sl.getBlockState(mp);
                         if (!(st.is(Blocks.TORCH) || st.is(Blocks.WALL_TORCH)
                                 || st.is(Blocks.SOUL_TORCH) || st.is(Blocks.SOUL_WALL_TORCH))) continue;
                         // The seen set makes torches in overlapping player areas roll once per
@@ -1734,11 +1798,11 @@ public final class PatchEvents {
                         // The chance applies per torch per sweep, and a sweep runs every 1200
                         // ticks.
                         if (sl.getRandom().nextFloat() >= chance) continue;
-                        net.minecraft.core.BlockPos bp = mp.immutable();
+                        BlockPos bp = mp.immutable();
                         sl.setBlock(bp, Blocks.AIR.defaultBlockState(), 3);
-                        net.minecraft.world.level.block.Block.popResource(sl, bp,
-                                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.STICK));
-                        sl.sendParticles(net.minecraft.core.particles.ParticleTypes.SMOKE,
+                        Block.popResource(sl, bp,
+                                new ItemStack(Items.STICK));
+                        sl.sendParticles(ParticleTypes.SMOKE,
                                 bp.getX() + 0.5, bp.getY() + 0.7, bp.getZ() + 0.5, 6, 0.1, 0.1, 0.1, 0.01);
                         sl.playSound(null, bp, SoundEvents.FIRE_EXTINGUISH, SoundSource.BLOCKS, 0.5f, 1.2f);
                     }
@@ -1749,8 +1813,8 @@ public final class PatchEvents {
 
     private static void fireworkBurst(ServerLevel sl, Vec3 c) {
         int rgb = FIREWORK_COLORS[sl.getRandom().nextInt(FIREWORK_COLORS.length)];
-        net.minecraft.core.particles.DustParticleOptions dust =
-                new net.minecraft.core.particles.DustParticleOptions(rgb & 0xFFFFFF, 1.6f);
+        DustParticleOptions dust =
+                new DustParticleOptions(rgb & 0xFFFFFF, 1.6f);
         for (int i = 0; i < 48; i++) {
             double ya = sl.getRandom().nextDouble() * Math.PI * 2.0;
             // acos(2u − 1) spreads the points evenly over the sphere instead of bunching them at
@@ -1762,40 +1826,40 @@ public final class PatchEvents {
             sl.sendParticles(dust, c.x + dx * 1.6, c.y + dy * 1.6, c.z + dz * 1.6, 1, 0, 0, 0, 0);
             // With a count of 0, the offset triple is sent as the particle's direction and 0.3 as
             // its speed.
-            sl.sendParticles(net.minecraft.core.particles.ParticleTypes.FIREWORK,
+            sl.sendParticles(ParticleTypes.FIREWORK,
                     c.x, c.y, c.z, 0, dx, dy, dz, 0.3);
         }
-        sl.sendParticles(net.minecraft.core.particles.ColorParticleOption.create(
-                net.minecraft.core.particles.ParticleTypes.FLASH, 0xFFFFFF), c.x, c.y, c.z, 1, 0, 0, 0, 0);
-        var at = net.minecraft.core.BlockPos.containing(c);
+        sl.sendParticles(ColorParticleOption.create(
+                ParticleTypes.FLASH, 0xFFFFFF), c.x, c.y, c.z, 1, 0, 0, 0, 0);
+        var at = BlockPos.containing(c);
         sl.playSound(null, at, SoundEvents.FIREWORK_ROCKET_LARGE_BLAST, SoundSource.AMBIENT, 2, 1);
         sl.playSound(null, at, SoundEvents.FIREWORK_ROCKET_TWINKLE, SoundSource.AMBIENT, 2, 1);
     }
 
     @SubscribeEvent
-    public static void onBabySpawn(net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent event) {
+    public static void onBabySpawn(BabyEntitySpawnEvent event) {
         // —— Baby Boom: births come in litters ——————————————————
         if (!on(CuratedPatch.BABY_BOOM)) return;
         if (!(event.getParentA().level() instanceof ServerLevel sl)) return;
         if (sl.getRandom().nextFloat() >= PatchEngine.curatedAmount(CuratedPatch.BABY_BOOM, 0.3)) return;
-        if (!(event.getParentA() instanceof net.minecraft.world.entity.AgeableMob a)
-                || !(event.getParentB() instanceof net.minecraft.world.entity.AgeableMob b)) return;
+        if (!(event.getParentA() instanceof AgeableMob a)
+                || !(event.getParentB() instanceof AgeableMob b)) return;
         // These are 1..2 extra babies on top of the normal birth, all placed at parent A.
         int extra = 1 + sl.getRandom().nextInt(2);
         for (int i = 0; i < extra; i++) {
-            net.minecraft.world.entity.AgeableMob kid = a.getBreedOffspring(sl, b);
+            AgeableMob kid = a.getBreedOffspring(sl, b);
             if (kid != null) {
                 kid.setBaby(true);
                 kid.snapTo(a.getX(), a.getY(), a.getZ(), 0f, 0f);
                 sl.addFreshEntity(kid);
-                sl.sendParticles(net.minecraft.core.particles.ParticleTypes.HEART, a.getX(),
+                sl.sendParticles(ParticleTypes.HEART, a.getX(),
                         a.getY() + 0.8, a.getZ(), 5, 0.4, 0.3, 0.4, 0.02);
             }
         }
     }
 
     @SubscribeEvent
-    public static void onFishOutOfWater(net.neoforged.neoforge.event.entity.player.ItemFishedEvent event) {
+    public static void onFishOutOfWater(ItemFishedEvent event) {
         // —— Fish Out of Water: occasionally reel in a mob instead ——————
         if (!on(CuratedPatch.FISH_OUT_OF_WATER)) return;
         if (!(event.getEntity() instanceof ServerPlayer pl)) return;
@@ -1809,7 +1873,7 @@ public final class PatchEvents {
             if (t != EntityTypes.WARDEN) type = t; // never a warden
         }
         if (type == null) return;
-        Entity mob = type.create(sl, net.minecraft.world.entity.EntitySpawnReason.EVENT);
+        Entity mob = type.create(sl, EntitySpawnReason.EVENT);
         if (mob == null) return;
         Vec3 at = event.getHookEntity().position();
         mob.snapTo(at.x, at.y, at.z, sl.getRandom().nextFloat() * 360f, 0f);
@@ -1834,14 +1898,14 @@ public final class PatchEvents {
                     // and block entities are left.
                     if (dx * dx + dy * dy + dz * dz > r * r + 1) continue;
                     BlockPos bp = center.offset(dx, dy, dz);
-                    net.minecraft.world.level.block.state.BlockState st = sl.getBlockState(bp);
+                    BlockState st = sl.getBlockState(bp);
                     if (st.isAir() || !st.getFluidState().isEmpty()) continue;
                     if (st.getDestroySpeed(sl, bp) < 0 || sl.getBlockEntity(bp) != null) continue;
                     sl.setBlock(bp, Blocks.AIR.defaultBlockState(), 3);
                 }
             }
         }
-        sl.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION,
+        sl.sendParticles(ParticleTypes.EXPLOSION,
                 center.getX() + 0.5, center.getY() + 1, center.getZ() + 0.5, 3, r * 0.5, 0.3, r * 0.5, 0);
         sl.playSound(null, center, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.WEATHER, 2.0f, 0.8f);
     }
@@ -1853,16 +1917,16 @@ public final class PatchEvents {
         int tz = (int) (pl.getZ() + Math.sin(ang) * dist);
         // Targets fall 20..100 blocks from the player. An unloaded target chunk skips the meteor,
         // though the next roll is already scheduled.
-        if (!sl.hasChunkAt(new net.minecraft.core.BlockPos(tx, 64, tz))) return;
-        int ty = sl.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, tx, tz);
+        if (!sl.hasChunkAt(new BlockPos(tx, 64, tz))) return;
+        int ty = sl.getHeight(Heightmap.Types.MOTION_BLOCKING, tx, tz);
         double back = sl.getRandom().nextDouble() * Math.PI * 2.0;
         double sx = tx + Math.cos(back) * 30.0, sz = tz + Math.sin(back) * 30.0;
         // The fireball starts 30 blocks sideways of the target and 90 above the surface, capped
         // just under the build limit.
         double sy = Math.min(ty + 90, sl.getMaxY() + 1 - 2);
         Vec3 dir = new Vec3(tx - sx, ty - sy, tz - sz).normalize();
-        net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball ball =
-                new net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball(sl, pl, dir, 3);
+        LargeFireball ball =
+                new LargeFireball(sl, pl, dir, 3);
         ball.snapTo(sx, sy, sz, 0, 0);
         ball.setDeltaMovement(dir.scale(1.2));
         sl.addFreshEntity(ball);
@@ -1871,7 +1935,7 @@ public final class PatchEvents {
     }
 
     @SubscribeEvent
-    public static void onExplosionDetonate(net.neoforged.neoforge.event.level.ExplosionEvent.Detonate event) {
+    public static void onExplosionDetonate(ExplosionEvent.Detonate event) {
         // In chaos mode explosions spare blocks with block entities (chests etc.).
         if (!PatchEngine.CHAOS) return;
         // Block entities are only taken out of the affected list, so containers survive the blast
@@ -1880,12 +1944,12 @@ public final class PatchEvents {
     }
 
     @SubscribeEvent
-    public static void onRightClickBlock(net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickBlock event) {
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         if (event.getLevel().isClientSide()) return;
         // —— Shared Stash: every ender chest is the same ender chest ———————
         if (on(CuratedPatch.SHARED_STASH)
                 && event.getLevel().getBlockState(event.getPos())
-                        .is(net.minecraft.world.level.block.Blocks.ENDER_CHEST)
+                        .is(Blocks.ENDER_CHEST)
                 && event.getEntity() instanceof ServerPlayer pl) {
             // Cancelling first keeps the vanilla ender chest from opening as well.
             event.setCanceled(true);
@@ -1896,7 +1960,7 @@ public final class PatchEvents {
     // ---- Entities in the world ---------------------------------------------
 
     /** Brittle: extra durability loss on an item that was just used. */
-    private static void wearExtra(ServerPlayer pl, net.minecraft.world.item.ItemStack stack, EquipmentSlot slot) {
+    private static void wearExtra(ServerPlayer pl, ItemStack stack, EquipmentSlot slot) {
         if (stack.isEmpty() || !stack.isDamageableItem()) return;
         double extra = PatchEngine.curatedAmount(CuratedPatch.BRITTLE, 2.0) - 1.0;
         if (extra <= 0) return;
@@ -1920,18 +1984,18 @@ public final class PatchEvents {
     /** Day number of the last blood moon roll. */
     private static long bloodMoonDay = -1;
     private static boolean bloodMoon = false;
-    private static final net.minecraft.world.entity.EntityType<?>[] BLOOD_MOB = {
+    private static final EntityType<?>[] BLOOD_MOB = {
             EntityTypes.ZOMBIE, EntityTypes.SKELETON, EntityTypes.SPIDER, EntityTypes.HUSK};
 
     static void shuffleInventory(ServerPlayer pl) {
-        net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> items =
+        NonNullList<ItemStack> items =
                 pl.getInventory().getNonEquipmentItems();
-        net.minecraft.util.RandomSource rnd = pl.level().getRandom();
+        RandomSource rnd = pl.level().getRandom();
         // This is a Fisher–Yates shuffle over the non-equipment slots, so armor and offhand stay
         // put.
         for (int i = items.size() - 1; i > 0; i--) {
             int j = rnd.nextInt(i + 1);
-            net.minecraft.world.item.ItemStack tmp = items.get(i);
+            ItemStack tmp = items.get(i);
             items.set(i, items.get(j));
             items.set(j, tmp);
         }
@@ -1939,7 +2003,7 @@ public final class PatchEvents {
     }
 
     @SubscribeEvent
-    public static void onEntityJoin(net.neoforged.neoforge.event.entity.EntityJoinLevelEvent event) {
+    public static void onEntityJoin(EntityJoinLevelEvent event) {
         if (event.getLevel().isClientSide()) return;
         Entity ent = event.getEntity();
         // loadedFromDisk() is true for entities reloading from a save; the
@@ -1951,7 +2015,7 @@ public final class PatchEvents {
             carveCrater(cl, bolt.blockPosition().below());
         }
 
-        if (on(CuratedPatch.ANGRY_HIVE) && ent instanceof net.minecraft.world.entity.animal.bee.Bee bee) {
+        if (on(CuratedPatch.ANGRY_HIVE) && ent instanceof Bee bee) {
             // The largest int value, as a long, keeps the anger timer from running out in
             // practice.
             bee.setTimeToRemainAngry(2147483647L);
@@ -1995,18 +2059,18 @@ public final class PatchEvents {
                     && event.getLevel() instanceof ServerLevel ssl
                     && ssl.getRandom().nextFloat()
                         < PatchEngine.curatedAmount(CuratedPatch.SIZE_LOTTERY, 0.3)) {
-                net.minecraft.world.entity.ai.attributes.AttributeInstance sc =
-                        mob.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.SCALE);
+                AttributeInstance sc =
+                        mob.getAttribute(Attributes.SCALE);
                 if (sc != null) {
                     // The factor is 0.3..2.5, stored as factor − 1 because ADD_MULTIPLIED_TOTAL
                     // adds to a base of 1. The flag is set even when the mob has no SCALE
                     // attribute, so it never re-rolls.
                     double factor = 0.3 + ssl.getRandom().nextDouble() * 2.2; // 30%..250%
-                    sc.addPermanentModifier(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
-                            net.minecraft.resources.Identifier.fromNamespaceAndPath(
+                    sc.addPermanentModifier(new AttributeModifier(
+                            Identifier.fromNamespaceAndPath(
                                     "patchnotes", "size_lottery"),
                             factor - 1.0,
-                            net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+                            AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
                 }
                 ent.getPersistentData().putBoolean("pn_sized", true);
             }
@@ -2023,16 +2087,16 @@ public final class PatchEvents {
                 // and replaces whatever was in it.
                 int tier = aul.getRandom().nextInt(ARMOR_HEAD_TIERS.length);
                 if (aul.getRandom().nextFloat() < 0.7f) {
-                    mob.setItemSlot(EquipmentSlot.HEAD, new net.minecraft.world.item.ItemStack(ARMOR_HEAD_TIERS[tier]));
+                    mob.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ARMOR_HEAD_TIERS[tier]));
                 }
                 if (aul.getRandom().nextFloat() < 0.6f) {
-                    mob.setItemSlot(EquipmentSlot.CHEST, new net.minecraft.world.item.ItemStack(ARMOR_CHEST_TIERS[tier]));
+                    mob.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ARMOR_CHEST_TIERS[tier]));
                 }
                 if (aul.getRandom().nextFloat() < 0.5f) {
-                    mob.setItemSlot(EquipmentSlot.LEGS, new net.minecraft.world.item.ItemStack(ARMOR_LEGS_TIERS[tier]));
+                    mob.setItemSlot(EquipmentSlot.LEGS, new ItemStack(ARMOR_LEGS_TIERS[tier]));
                 }
                 if (aul.getRandom().nextFloat() < 0.6f) {
-                    mob.setItemSlot(EquipmentSlot.FEET, new net.minecraft.world.item.ItemStack(ARMOR_FEET_TIERS[tier]));
+                    mob.setItemSlot(EquipmentSlot.FEET, new ItemStack(ARMOR_FEET_TIERS[tier]));
                 }
             }
             if (on(CuratedPatch.NAME_TAGS) && freshSpawn && mob.getCustomName() == null) {
@@ -2046,10 +2110,10 @@ public final class PatchEvents {
                     && !mob.isPassenger() && !mob.isVehicle()
                     && event.getLevel() instanceof ServerLevel csl
                     && csl.getRandom().nextFloat() < 0.15f) {
-                net.minecraft.world.entity.EntityType<?> disguise =
+                EntityType<?> disguise =
                         PatchEngine.randomSummonableOfCategory(csl.getRandom(), ent.getType().getCategory());
                 if (disguise != null && disguise != ent.getType()
-                        && disguise.create(csl, net.minecraft.world.entity.EntitySpawnReason.EVENT) instanceof Mob rep) {
+                        && disguise.create(csl, EntitySpawnReason.EVENT) instanceof Mob rep) {
                     rep.getPersistentData().putBoolean("pn_costume", true);
                     rep.snapTo(mob.getX(), mob.getY(), mob.getZ(), mob.getYRot(), mob.getXRot());
                     // Cancelling the event removes the original. The replacement has pn_costume
@@ -2068,7 +2132,7 @@ public final class PatchEvents {
                     && event.getLevel() instanceof ServerLevel jsl
                     && jsl.getRandom().nextFloat() < PatchEngine.curatedAmount(CuratedPatch.JOCKEY, 0.35)
                     && PatchEngine.randomSummonable(jsl.getRandom())
-                            .create(jsl, net.minecraft.world.entity.EntitySpawnReason.EVENT) instanceof Mob rider) {
+                            .create(jsl, EntitySpawnReason.EVENT) instanceof Mob rider) {
                 // The rider is spawned before it mounts, so it is neither passenger nor vehicle
                 // during its own join. The pn_jockey flag is what stops it from rolling a rider of
                 // its own. The rider is only created once the chance roll has passed.
@@ -2089,7 +2153,7 @@ public final class PatchEvents {
         }
 
         // Item Decay: scale dropped items' lifespan.
-        if (on(CuratedPatch.ITEM_DECAY) && ent instanceof net.minecraft.world.entity.item.ItemEntity decayItem
+        if (on(CuratedPatch.ITEM_DECAY) && ent instanceof ItemEntity decayItem
                 && decayItem.getAge() >= 0
                 && !decayItem.getPersistentData().getBooleanOr("pn_decay", false)) {
             // The lifespan is divided by the amount and clamped to 40..32766 ticks. For example,
@@ -2125,8 +2189,8 @@ public final class PatchEvents {
 
         // —— Homing Arrows: some player arrows are marked to seek targets ——
         if (on(CuratedPatch.HOMING_ARROWS) && freshSpawn
-                && ent instanceof net.minecraft.world.entity.projectile.arrow.AbstractArrow ha
-                && ha.getOwner() instanceof net.minecraft.world.entity.player.Player
+                && ent instanceof AbstractArrow ha
+                && ha.getOwner() instanceof Player
                 && event.getLevel() instanceof ServerLevel hsl
                 && hsl.getRandom().nextFloat()
                     < PatchEngine.curatedAmount(CuratedPatch.HOMING_ARROWS, 0.3)) {
@@ -2136,22 +2200,22 @@ public final class PatchEvents {
         // —— Fletcher's Luck: a fired arrow is sometimes never spent ——————
         // (the shooter gets their stock back; tridents are excluded)
         if (on(CuratedPatch.FLETCHERS_LUCK) && freshSpawn
-                && ent instanceof net.minecraft.world.entity.projectile.arrow.AbstractArrow fa
-                && !(fa instanceof net.minecraft.world.entity.projectile.arrow.ThrownTrident)
+                && ent instanceof AbstractArrow fa
+                && !(fa instanceof ThrownTrident)
                 && fa.getOwner() instanceof ServerPlayer fp
                 && event.getLevel() instanceof ServerLevel flsl
                 && flsl.getRandom().nextFloat()
                     < PatchEngine.curatedAmount(CuratedPatch.FLETCHERS_LUCK, 0.3)) {
             // The refund is a copy of the arrow's pickup stack; an empty stack refunds nothing.
-            net.minecraft.world.item.ItemStack refund = fa.getPickupItemStackOrigin().copy();
+            ItemStack refund = fa.getPickupItemStackOrigin().copy();
             if (!refund.isEmpty() && !fp.getInventory().add(refund)) {
-                fp.drop(refund, false, net.minecraft.util.Prediction.SERVER_ONLY);
+                fp.drop(refund, false, Prediction.SERVER_ONLY);
             }
         }
 
         // —— Pack Leader: tamed wolves grow bigger and stronger ————
         if (on(CuratedPatch.PACK_LEADER)
-                && ent instanceof net.minecraft.world.entity.animal.wolf.Wolf pw
+                && ent instanceof Wolf pw
                 && pw.isTame()) {
             // This also runs when a tamed wolf reloads. That adds nothing, because packMod skips
             // ids already present.
@@ -2160,7 +2224,7 @@ public final class PatchEvents {
 
         // —— Wandering Eye: thrown eyes of ender sometimes point somewhere random ——
         if (on(CuratedPatch.WANDERING_EYE) && freshSpawn
-                && ent instanceof net.minecraft.world.entity.projectile.EyeOfEnder eye
+                && ent instanceof EyeOfEnder eye
                 && event.getLevel() instanceof ServerLevel wsl
                 && wsl.getRandom().nextFloat()
                     < PatchEngine.curatedAmount(CuratedPatch.WANDERING_EYE, 0.3)) {
@@ -2169,29 +2233,29 @@ public final class PatchEvents {
             double dist = 80.0 + wsl.getRandom().nextDouble() * 120.0;
             BlockPos fake = eye.blockPosition().offset(
                     (int) Math.round(Math.cos(angle) * dist), 0, (int) Math.round(Math.sin(angle) * dist));
-            eye.signalTo(net.minecraft.world.phys.Vec3.atCenterOf(fake));
+            eye.signalTo(Vec3.atCenterOf(fake));
         }
     }
 
     @SubscribeEvent
-    public static void onAnimalTame(net.neoforged.neoforge.event.entity.living.AnimalTameEvent event) {
+    public static void onAnimalTame(AnimalTameEvent event) {
         // Wolves tamed while the patch is active join the pack too.
-        if (on(CuratedPatch.PACK_LEADER) && event.getAnimal() instanceof net.minecraft.world.entity.animal.wolf.Wolf w) {
+        if (on(CuratedPatch.PACK_LEADER) && event.getAnimal() instanceof Wolf w) {
             buffWolf(w);
         }
     }
 
-    private static void buffWolf(net.minecraft.world.entity.animal.wolf.Wolf w) {
+    private static void buffWolf(Wolf w) {
         // Under ADD_MULTIPLIED_TOTAL this gives 1.8× size, 2.5× max health and 4× attack damage.
         float maxBefore = w.getMaxHealth();
-        packMod(w, net.minecraft.world.entity.ai.attributes.Attributes.SCALE, 0.8);
-        packMod(w, net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH, 1.5);
-        packMod(w, net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE, 3.0);
+        packMod(w, Attributes.SCALE, 0.8);
+        packMod(w, Attributes.MAX_HEALTH, 1.5);
+        packMod(w, Attributes.ATTACK_DAMAGE, 3.0);
         if (w.getMaxHealth() > maxBefore) w.setHealth(w.getMaxHealth()); // top up when the buff is new
     }
 
     @SubscribeEvent
-    public static void onEntityTick(net.neoforged.neoforge.event.tick.EntityTickEvent.Post event) {
+    public static void onEntityTick(EntityTickEvent.Post event) {
         if (event.getEntity().level().isClientSide()) return;
         // —— Fishing Frenzy: bites come faster ——————————
         if (on(CuratedPatch.FISHING_FRENZY)
@@ -2200,7 +2264,7 @@ public final class PatchEvents {
             // countdown. The default 2.0 therefore runs both timers about twice as fast. Neither
             // timer is pushed below 1, leaving the final step to vanilla.
             int cut = (int) Math.max(1, PatchEngine.curatedAmount(CuratedPatch.FISHING_FRENZY, 2.0) - 1);
-            var acc = (com.lorsalia.patchnotes.mixin.FishingHookAccessor) hook;
+            var acc = (FishingHookAccessor) hook;
             if (acc.patchnotes$getTimeUntilLured() > 1) {
                 acc.patchnotes$setTimeUntilLured(Math.max(1, acc.patchnotes$getTimeUntilLured() - cut));
             }
@@ -2211,16 +2275,16 @@ public final class PatchEvents {
 
         // —— Homing Arrows: steer a notch toward the nearest living non-player ——
         if (on(CuratedPatch.HOMING_ARROWS)
-                && event.getEntity() instanceof net.minecraft.world.entity.projectile.arrow.AbstractArrow arrow
+                && event.getEntity() instanceof AbstractArrow arrow
                 && arrow.getPersistentData().getBooleanOr("pn_homing", false)) {
             Vec3 v = arrow.getDeltaMovement();
             // The early return is the handler's last block, so nothing after it is skipped. Arrows
             // slower than about 0.39 blocks per tick are left alone.
             if (v.lengthSqr() < 0.15) return; // limp arrow, nothing to steer with
-            net.minecraft.world.entity.LivingEntity best = null;
+            LivingEntity best = null;
             double bd = Double.MAX_VALUE;
-            for (net.minecraft.world.entity.LivingEntity le : arrow.level().getEntitiesOfClass(
-                    net.minecraft.world.entity.LivingEntity.class, arrow.getBoundingBox().inflate(14),
+            for (LivingEntity le : arrow.level().getEntitiesOfClass(
+                    LivingEntity.class, arrow.getBoundingBox().inflate(14),
                     e -> e.isAlive() && !(e instanceof Player) && e != arrow.getOwner())) {
                 double d = le.distanceToSqr(arrow);
                 if (d < bd) { bd = d; best = le; }
@@ -2238,12 +2302,12 @@ public final class PatchEvents {
     }
 
     @SubscribeEvent
-    public static void onItemFished(net.neoforged.neoforge.event.entity.player.ItemFishedEvent event) {
+    public static void onItemFished(ItemFishedEvent event) {
         if (!on(CuratedPatch.FISHING_FRENZY)) return;
         double m = PatchEngine.curatedAmount(CuratedPatch.FISHING_FRENZY, 2.0);
-        net.minecraft.util.RandomSource r = event.getEntity().getRandom();
-        java.util.List<net.minecraft.world.item.ItemStack> add = new java.util.ArrayList<>();
-        for (net.minecraft.world.item.ItemStack s : event.getDrops()) {
+        RandomSource r = event.getEntity().getRandom();
+        List<ItemStack> add = new ArrayList<>();
+        for (ItemStack s : event.getDrops()) {
             int extra = (int) Math.floor(m) - 1;
             // Each drop gets floor(m) − 1 copies, plus one more with a chance equal to the
             // fractional part. With m = 2.5 that is 1 copy plus a 50% chance of a second.
@@ -2275,14 +2339,14 @@ public final class PatchEvents {
         if (on(CuratedPatch.FERAL) && gt % 40 == 0) {
             for (ServerPlayer pl : sl.players()) {
                 for (Mob m : sl.getEntitiesOfClass(Mob.class, pl.getBoundingBox().inflate(20),
-                        e -> e instanceof net.minecraft.world.entity.NeutralMob
+                        e -> e instanceof NeutralMob
                                 && e.getPersistentData().getBooleanOr("pn_feral", false))) {
                     // A feral mob is pointed at a player only when it has no live target, and
                     // stays angry for 600 ticks.
                     if (m.getTarget() == null || !m.getTarget().isAlive()) {
                         m.setTarget(pl);
-                        var nm = (net.minecraft.world.entity.NeutralMob) m;
-                        nm.setPersistentAngerTarget(net.minecraft.world.entity.EntityReference.of(pl));
+                        var nm = (NeutralMob) m;
+                        nm.setPersistentAngerTarget(EntityReference.of(pl));
                         nm.setTimeToRemainAngry(600L);
                     }
                 }
@@ -2304,7 +2368,7 @@ public final class PatchEvents {
         // —— Hair-Trigger Sculk: players emit an explosion vibration every 30 ticks ——————————
         if (on(CuratedPatch.HAIR_TRIGGER_SCULK) && gt % 30 == 0) {
             for (ServerPlayer pl : sl.players()) {
-                sl.gameEvent(pl, net.minecraft.world.level.gameevent.GameEvent.EXPLODE, pl.blockPosition());
+                sl.gameEvent(pl, GameEvent.EXPLODE, pl.blockPosition());
             }
         }
 
@@ -2367,9 +2431,9 @@ public final class PatchEvents {
             if (phantom && sl.isDarkOutside() && sl.getRandom().nextFloat() < 0.35f) {
                 int n = 1 + sl.getRandom().nextInt(2);
                 for (int i = 0; i < n; i++) {
-                    net.minecraft.world.entity.monster.Phantom ph =
-                            (net.minecraft.world.entity.monster.Phantom)
-                            EntityTypes.PHANTOM.create(sl, net.minecraft.world.entity.EntitySpawnReason.EVENT);
+                    Phantom ph =
+                            (Phantom)
+                            EntityTypes.PHANTOM.create(sl, EntitySpawnReason.EVENT);
                     if (ph != null) {
                         ph.snapTo(pl.getX() + offset(sl, 10), pl.getY() + 20 + sl.getRandom().nextInt(15),
                                 pl.getZ() + offset(sl, 10), 0, 0);
@@ -2378,7 +2442,7 @@ public final class PatchEvents {
                 }
             }
             if (tnt && sl.isThundering() && sl.getRandom().nextFloat() < 0.25f) {
-                net.minecraft.world.entity.item.PrimedTnt t = new net.minecraft.world.entity.item.PrimedTnt(sl,
+                PrimedTnt t = new PrimedTnt(sl,
                         pl.getX() + offset(sl, 6), pl.getY() + 18 + sl.getRandom().nextInt(8),
                         pl.getZ() + offset(sl, 6), null);
                 t.setFuse(60 + sl.getRandom().nextInt(40));
@@ -2389,15 +2453,15 @@ public final class PatchEvents {
 
     private static void applySwap(PatchEngine.DropSwap swap, ServerLevel level, BlockPos pos,
                                   double x, double y, double z,
-                                  java.util.Collection<net.minecraft.world.entity.item.ItemEntity> drops) {
+                                  Collection<ItemEntity> drops) {
         // An item swap takes precedence over an entity swap. Entity swaps spawn count entities at
         // the position directly and add nothing to drops.
         if (swap.item() != null) {
-            drops.add(new net.minecraft.world.entity.item.ItemEntity(
-                    level, x, y, z, new net.minecraft.world.item.ItemStack(swap.item(), swap.count())));
+            drops.add(new ItemEntity(
+                    level, x, y, z, new ItemStack(swap.item(), swap.count())));
         } else if (swap.entity() != null) {
             for (int i = 0; i < swap.count(); i++) {
-                swap.entity().spawn(level, pos, net.minecraft.world.entity.EntitySpawnReason.EVENT);
+                swap.entity().spawn(level, pos, EntitySpawnReason.EVENT);
             }
         }
     }
@@ -2407,7 +2471,7 @@ public final class PatchEvents {
         return (sl.getRandom().nextDouble() - 0.5) * 2.0 * max;
     }
 
-    private static long posKey(net.minecraft.world.level.LevelAccessor lvl, BlockPos p) {
+    private static long posKey(LevelAccessor lvl, BlockPos p) {
         // Mix the dimension into the key so equal positions in different
         // dimensions don't collide.
         long dim = lvl instanceof Level l
@@ -2419,19 +2483,19 @@ public final class PatchEvents {
         return p.asLong() ^ dim * 0x9E3779B97F4A7C15L;
     }
 
-    private static void packMod(net.minecraft.world.entity.animal.wolf.Wolf w,
-                                net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attr,
+    private static void packMod(Wolf w,
+                                Holder<Attribute> attr,
                                 double amount) {
-        net.minecraft.world.entity.ai.attributes.AttributeInstance inst = w.getAttribute(attr);
+        AttributeInstance inst = w.getAttribute(attr);
         if (inst == null) return;
-        net.minecraft.resources.Identifier id = net.minecraft.resources.Identifier.fromNamespaceAndPath(
+        Identifier id = Identifier.fromNamespaceAndPath(
                 "patchnotes", "packleader/" + attr.value().getDescriptionId());
         // There is one id per attribute, derived from its description id. Skipping an id already
         // present keeps repeat buffs from stacking, and an id can only be on an attribute once.
         if (inst.getModifier(id) == null) {
-            inst.addPermanentModifier(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+            inst.addPermanentModifier(new AttributeModifier(
                     id, amount,
-                    net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+                    AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
         }
     }
 
@@ -2441,21 +2505,21 @@ public final class PatchEvents {
         // is 0.72×, gen 2 0.52× and gen 3 0.37×. Health is a flat ×0.55 per copy, and each copy is
         // a new entity, so the health cut does not compound.
         double scale = Math.pow(0.72, gen) - 1.0;
-        net.minecraft.world.entity.ai.attributes.AttributeInstance sc =
-                m.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.SCALE);
+        AttributeInstance sc =
+                m.getAttribute(Attributes.SCALE);
         if (sc != null) {
-            sc.addPermanentModifier(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
-                    net.minecraft.resources.Identifier.fromNamespaceAndPath("patchnotes", "hydra_scale"),
+            sc.addPermanentModifier(new AttributeModifier(
+                    Identifier.fromNamespaceAndPath("patchnotes", "hydra_scale"),
                     scale,
-                    net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+                    AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
         }
-        net.minecraft.world.entity.ai.attributes.AttributeInstance hp =
-                m.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
+        AttributeInstance hp =
+                m.getAttribute(Attributes.MAX_HEALTH);
         if (hp != null) {
-            hp.addPermanentModifier(new net.minecraft.world.entity.ai.attributes.AttributeModifier(
-                    net.minecraft.resources.Identifier.fromNamespaceAndPath("patchnotes", "hydra_hp"),
+            hp.addPermanentModifier(new AttributeModifier(
+                    Identifier.fromNamespaceAndPath("patchnotes", "hydra_hp"),
                     -0.45,
-                    net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+                    AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
         }
         // Health is topped up after the max-health cut so the copy spawns at its new maximum.
         m.setHealth(m.getMaxHealth());
@@ -2469,30 +2533,30 @@ public final class PatchEvents {
     private static final Map<UUID, Long> POCKET_TOTEM_AT = new HashMap<>();
     private static final Map<UUID, Integer> SPRINT_TICKS = new HashMap<>();
 
-    private static net.minecraft.world.item.ItemStack takeRandomStack(ServerPlayer pl) {
-        net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> items =
+    private static ItemStack takeRandomStack(ServerPlayer pl) {
+        NonNullList<ItemStack> items =
                 pl.getInventory().getNonEquipmentItems();
-        java.util.List<Integer> filled = new java.util.ArrayList<>();
+        List<Integer> filled = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty()) filled.add(i);
-        if (filled.isEmpty()) return net.minecraft.world.item.ItemStack.EMPTY;
+        if (filled.isEmpty()) return ItemStack.EMPTY;
         // Picks uniformly among non-empty main-inventory slots, empties that slot and hands the
         // stack to the caller; returns EMPTY when nothing is left.
         int slot = filled.get(pl.level().getRandom().nextInt(filled.size()));
-        net.minecraft.world.item.ItemStack stack = items.get(slot);
-        items.set(slot, net.minecraft.world.item.ItemStack.EMPTY);
+        ItemStack stack = items.get(slot);
+        items.set(slot, ItemStack.EMPTY);
         pl.inventoryMenu.broadcastChanges();
         return stack;
     }
 
     private static void dropRandomItem(ServerPlayer pl) {
-        net.minecraft.world.item.ItemStack stack = takeRandomStack(pl);
-        if (!stack.isEmpty()) pl.drop(stack, false, net.minecraft.util.Prediction.SERVER_ONLY);
+        ItemStack stack = takeRandomStack(pl);
+        if (!stack.isEmpty()) pl.drop(stack, false, Prediction.SERVER_ONLY);
     }
 
     private static boolean shrinkRandomStack(ServerPlayer pl) {
-        net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> items =
+        NonNullList<ItemStack> items =
                 pl.getInventory().getNonEquipmentItems();
-        java.util.List<Integer> filled = new java.util.ArrayList<>();
+        List<Integer> filled = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty()) filled.add(i);
         if (filled.isEmpty()) return false;
         int slot = filled.get(pl.level().getRandom().nextInt(filled.size()));
@@ -2505,17 +2569,17 @@ public final class PatchEvents {
 
     /** Spawns a blood moon mob on the surface near (but not on top of) the player. */
     private static void spawnBloodMoonMob(ServerLevel sl, ServerPlayer pl) {
-        net.minecraft.world.entity.EntityType<?> type =
+        EntityType<?> type =
                 BLOOD_MOB[sl.getRandom().nextInt(BLOOD_MOB.length)];
         double x = pl.getX() + offset(sl, 14), z = pl.getZ() + offset(sl, 14);
         // The spawn point is the surface ignoring leaves, within ±14 blocks on x and z.
         BlockPos top = sl.getHeightmapPos(
-                net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 BlockPos.containing(x, pl.getY(), z));
         // Spots within a Manhattan distance of 6 from the player are skipped, so some attempts
         // spawn nothing.
         if (top.distManhattan(pl.blockPosition()) < 6) return; // not on top of them
-        if (type.create(sl, net.minecraft.world.entity.EntitySpawnReason.EVENT) instanceof Mob m) {
+        if (type.create(sl, EntitySpawnReason.EVENT) instanceof Mob m) {
             m.snapTo(top.getX() + 0.5, top.getY(), top.getZ() + 0.5, sl.getRandom().nextFloat() * 360, 0);
             sl.addFreshEntity(m);
         }

@@ -43,7 +43,7 @@ final class TwitchIrcClient {
     /** Begin (or restart) a background connection that joins the given channel and
      *  forwards every chat message to onMessage(user, text).
      *  The call runs on this worker thread — queue onto the server thread if you touch state. */
-    static synchronized void start(String channel, java.util.function.BiConsumer<String, String> onMessage) {
+    static synchronized void start(String channel, BiConsumer<String, String> onMessage) {
         // Stopping the old worker first means only one connection is live; it exits on its own
         // interrupt flag even though the shared stop flag is cleared on the next line.
         stop();
@@ -65,11 +65,11 @@ final class TwitchIrcClient {
         if (s != null) try { s.close(); } catch (IOException ignored) {}
     }
 
-    private static void run(String channel, java.util.function.BiConsumer<String, String> onMessage) {
+    private static void run(String channel, BiConsumer<String, String> onMessage) {
         // an interrupted (replaced) worker must exit even after the shared stop flag is reset
         while (!stop && !Thread.currentThread().isInterrupted()) {
             // try-with-resources closes socket + reader + writer automatically
-            try (var socket = javax.net.ssl.SSLSocketFactory.getDefault()
+            try (var socket = SSLSocketFactory.getDefault()
                     .createSocket("irc.chat.twitch.tv", 6697);
                  var in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
                  var out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8))) {

@@ -137,7 +137,7 @@ public final class TwitchVote {
     // ---- chaos vote — text options, same ballot machinery ----
 
     /** Open a vote over arbitrary numbered chat options (index 0..n-1). */
-    public static void startChaosVote(MinecraftServer server, java.util.List<String> lines) {
+    public static void startChaosVote(MinecraftServer server, List<String> lines) {
         List<PatchEffect> placeholders = new ArrayList<>();
         // Placeholders only carry the option count, so onChatMessage's range check works
         // unchanged.

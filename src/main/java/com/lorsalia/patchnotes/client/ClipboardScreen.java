@@ -202,12 +202,12 @@ public class ClipboardScreen extends Screen {
     }
 
     @Override
-    public void extractBackground(net.minecraft.client.gui.GuiGraphicsExtractor g, int mx, int my, float partial) {
+    public void extractBackground(GuiGraphicsExtractor g, int mx, int my, float partial) {
         // Empty so the world stays visible behind the clipboard.
     }
 
     @Override
-    public void extractRenderState(net.minecraft.client.gui.GuiGraphicsExtractor g, int mx, int my, float partial) {
+    public void extractRenderState(GuiGraphicsExtractor g, int mx, int my, float partial) {
         // Resolve hover for the tab row before drawing it.
         hoveredTab = -1;
         // Hover is recomputed every frame; if hit boxes overlap, the last tab wins.
@@ -218,7 +218,7 @@ public class ClipboardScreen extends Screen {
         }
 
         // The parchment plate itself.
-        g.blit(net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED, PANEL,
+        g.blit(RenderPipelines.GUI_TEXTURED, PANEL,
                 left, top, 0, 0, PW, PH, 256, 256);
 
         // ---- Tab row ----
@@ -227,7 +227,7 @@ public class ClipboardScreen extends Screen {
             // A translucent tint of the accent red behind the selected tab.
             if (sel) g.fill(tabX[i] - 4, ty - 3, tabX[i] + tabW[i] + 4, ty + 11, 0x1FD24638);
             int col = sel ? ACCENT : ((i == hoveredTab) ? BODY : FAINT);
-            net.minecraft.network.chat.MutableComponent label =
+            MutableComponent label =
                     Component.literal(TABS[i]);
             if (sel) label.withStyle(ChatFormatting.BOLD);
             g.text(font, label, tabX[i], ty, col, false);
@@ -273,7 +273,7 @@ public class ClipboardScreen extends Screen {
         }
 
         // Signature stamp with obfuscated flourishes, fixed at the bottom.
-        net.minecraft.network.chat.MutableComponent stamp =
+        MutableComponent stamp =
                 Component.literal("~ ").withStyle(ChatFormatting.OBFUSCATED)
                         .append(Component.literal("The Patch Committee")
                                 .withStyle(ChatFormatting.ITALIC))

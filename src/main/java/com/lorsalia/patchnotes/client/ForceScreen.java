@@ -162,15 +162,15 @@ public class ForceScreen extends Screen {
     }
 
     @Override
-    public void extractBackground(net.minecraft.client.gui.GuiGraphicsExtractor g, int mx, int my, float partial) {
+    public void extractBackground(GuiGraphicsExtractor g, int mx, int my, float partial) {
         g.fill(0, 0, width, height, 0x55101014);
     }
 
     @Override
-    public void extractRenderState(net.minecraft.client.gui.GuiGraphicsExtractor g, int mx, int my, float partial) {
+    public void extractRenderState(GuiGraphicsExtractor g, int mx, int my, float partial) {
         // Dims the world before the plate is drawn on top.
         extractBackground(g, mx, my, partial);
-        g.blit(net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED, PANEL,
+        g.blit(RenderPipelines.GUI_TEXTURED, PANEL,
                 left, top, 0, 0, PW, PH, 256, 256);
         int lx = left + TEXT_L, rx = left + TEXT_R;
 

@@ -42,7 +42,7 @@ public class FurnaceMishapMixin {
         // 0.15, about 15 in 100 smelting steps are ruined.
         if (!input.isEmpty()
                 && PatchEngine.ACTIVE_CURATED.contains(CuratedPatch.FURNACE_MISHAP)
-                && Math.random() < com.lorsalia.patchnotes.PatchEngine.curatedAmount(CuratedPatch.FURNACE_MISHAP, 0.15)) {
+                && Math.random() < PatchEngine.curatedAmount(CuratedPatch.FURNACE_MISHAP, 0.15)) {
             // Consume one input and put ash in the output slot (slot 2) instead of calling the
             // original burn(); if the output holds something else or is full, the ash is lost.
             input.shrink(1);
