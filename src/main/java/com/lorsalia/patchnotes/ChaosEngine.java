@@ -482,15 +482,15 @@ public final class ChaosEngine {
     }
 
     private static void swapPlaces(List<ServerPlayer> ps, RandomSource rnd) {
-        List<ServerPlayer> sameLevel = new ArrayList<>(ps);
+        List<ServerPlayer> candidates = new ArrayList<>(ps);
         // With one player there is no one to swap with, so they are scattered instead.
-        if (sameLevel.size() < 2) {
-            sameLevel.forEach(p -> scatter(p, rnd));
+        if (candidates.size() < 2) {
+            candidates.forEach(p -> scatter(p, rnd));
             return;
         }
         // Removing each player from the copy guarantees two different players.
-        ServerPlayer a = sameLevel.remove(rnd.nextInt(sameLevel.size()));
-        ServerPlayer b = sameLevel.remove(rnd.nextInt(sameLevel.size()));
+        ServerPlayer a = candidates.remove(rnd.nextInt(candidates.size()));
+        ServerPlayer b = candidates.remove(rnd.nextInt(candidates.size()));
         // Players in different dimensions are left where they are.
         if (a.level() != b.level()) return;
         var pa = a.position();

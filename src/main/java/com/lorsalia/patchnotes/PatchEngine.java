@@ -1009,7 +1009,7 @@ public final class PatchEngine {
         } else {
             // fall back to the block's item when no item has this id
             Item item = BuiltInRegistries.ITEM.getOptional(tgt)
-                    .orElseGet(() -> ((Block) BuiltInRegistries.BLOCK.getValue(tgt)).asItem());
+                    .orElseGet(() -> BuiltInRegistries.BLOCK.getValue(tgt).asItem());
             if (item == Items.AIR) return;
             swap = new DropSwap(item, null, count);
         }

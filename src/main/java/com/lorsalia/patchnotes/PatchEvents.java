@@ -707,7 +707,7 @@ public final class PatchEvents {
             // 3..8 random items.
             int n = 3 + slp.getRandom().nextInt(6);
             for (int i = 0; i < n; i++) {
-                e.spawnAtLocation((ServerLevel) e.level(),
+                e.spawnAtLocation(slp,
                         new ItemStack(PatchEngine.randomItem(slp.getRandom())));
             }
         }
@@ -728,7 +728,7 @@ public final class PatchEvents {
                 && e.level() instanceof ServerLevel esl) {
             int n = 1 + esl.getRandom().nextInt(3);
             for (int i = 0; i < n; i++) {
-                e.spawnAtLocation((ServerLevel) e.level(),
+                e.spawnAtLocation(esl,
                         new ItemStack(
                                 ELITE_LOOT[esl.getRandom().nextInt(ELITE_LOOT.length)],
                                 1 + esl.getRandom().nextInt(2)));
@@ -756,7 +756,7 @@ public final class PatchEvents {
                 if (killer != null && !killer.getInventory().add(pardon)) {
                     killer.drop(pardon, false, Prediction.SERVER_ONLY);
                 } else if (killer == null) {
-                    e.spawnAtLocation((ServerLevel) e.level(), pardon);
+                    e.spawnAtLocation(sld, pardon);
                 }
                 sld.getServer().getPlayerList().broadcastSystemMessage(
                         Component.literal("§d§lThe Committee is impressed. "
@@ -924,8 +924,7 @@ public final class PatchEvents {
         }
         // —— Brittle: every hit durability tax ——————————————————————
         if (on(CuratedPatch.BRITTLE) && event.getEntity() instanceof ServerPlayer bp) {
-            for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.HEAD, EquipmentSlot.CHEST,
-                    EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
+            for (EquipmentSlot slot : ARMOR_SLOTS) {
                 wearExtra(bp, bp.getItemBySlot(slot), slot);
             }
         }
@@ -1783,7 +1782,7 @@ public final class PatchEvents {
             int px = pl.blockPosition().getX(), py = pl.blockPosition().getY(), pz = pl.blockPosition().getZ();
             // Each player's sweep covers 33 × 33 columns from 10 blocks below to 10 above, clipped
             // to the world height.
-            int y0 = Math.max(sl.getMinY(), py - 10), y1 = Math.min(sl.getMaxY() + 1 - 1, py + 10);
+            int y0 = Math.max(sl.getMinY(), py - 10), y1 = Math.min(sl.getMaxY(), py + 10);
             for (int x = px - 16; x <= px + 16; x++) {
                 for (int z = pz - 16; z <= pz + 16; z++) {
                     if (!sl.getChunkSource().hasChunk(x >> 4, z >> 4)) continue;
@@ -1923,7 +1922,7 @@ public final class PatchEvents {
         double sx = tx + Math.cos(back) * 30.0, sz = tz + Math.sin(back) * 30.0;
         // The fireball starts 30 blocks sideways of the target and 90 above the surface, capped
         // just under the build limit.
-        double sy = Math.min(ty + 90, sl.getMaxY() + 1 - 2);
+        double sy = Math.min(ty + 90, sl.getMaxY() - 1);
         Vec3 dir = new Vec3(tx - sx, ty - sy, tz - sz).normalize();
         LargeFireball ball =
                 new LargeFireball(sl, pl, dir, 3);
@@ -2018,7 +2017,7 @@ public final class PatchEvents {
         if (on(CuratedPatch.ANGRY_HIVE) && ent instanceof Bee bee) {
             // The largest int value, as a long, keeps the anger timer from running out in
             // practice.
-            bee.setTimeToRemainAngry(2147483647L);
+            bee.setTimeToRemainAngry(Integer.MAX_VALUE);
         }
 
         if (ent instanceof Mob mob) {
@@ -2432,7 +2431,6 @@ public final class PatchEvents {
                 int n = 1 + sl.getRandom().nextInt(2);
                 for (int i = 0; i < n; i++) {
                     Phantom ph =
-                            (Phantom)
                             EntityTypes.PHANTOM.create(sl, EntitySpawnReason.EVENT);
                     if (ph != null) {
                         ph.snapTo(pl.getX() + offset(sl, 10), pl.getY() + 20 + sl.getRandom().nextInt(15),
@@ -2475,7 +2473,7 @@ public final class PatchEvents {
         // Mix the dimension into the key so equal positions in different
         // dimensions don't collide.
         long dim = lvl instanceof Level l
-                ? (long) l.dimension().identifier().hashCode()
+                ? l.dimension().identifier().hashCode()
                 : 0L;
         // The dimension hash is multiplied and XORed into the packed position, so the same
         // BlockPos in two dimensions gives different keys. A LevelAccessor that is not a Level

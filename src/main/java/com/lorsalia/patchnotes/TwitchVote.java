@@ -145,12 +145,12 @@ public final class TwitchVote {
         candidates = placeholders;
         ballots.clear();
         voting = true;
-        var pm = server.getPlayerList();
+        PlayerList pm = server.getPlayerList();
         pm.broadcastSystemMessage(Component.literal("§5§lChat is voting on the next chaos effect! §r§7Type a number in chat:"), false);
         for (int i = 0; i < lines.size(); i++)
             pm.broadcastSystemMessage(Component.literal("§5 " + (i + 1) + ") §r§7" + lines.get(i)), false);
         // This window text is fixed at 10 s and does not read the configured vote window.
-        pm.broadcastSystemMessage(Component.literal("§5Voting closes in " + 10 + "s."), false);
+        pm.broadcastSystemMessage(Component.literal("§5Voting closes in 10s."), false);
     }
 
     /** Close a chaos vote; returns the winning option index (0..n-1), tie → random. */

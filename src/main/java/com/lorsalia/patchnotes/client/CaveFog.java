@@ -54,12 +54,11 @@ public final class CaveFog {
         if (amount <= 0.001F) return;
         if (event.getType() != FogType.NONE) return; // don't fight water / lava fog
         // Squash the visible volume.
-        float f = amount;
         // Math.min keeps the far plane from moving out when vanilla fog is already closer than 20
         // blocks.
         event.setFarPlaneDistance(Math.min(event.getFarPlaneDistance(),
-                Mth.lerp(f, event.getFarPlaneDistance(), 20.0F)));
-        event.setNearPlaneDistance(Mth.lerp(f, event.getNearPlaneDistance(), 1.5F));
+                Mth.lerp(amount, event.getFarPlaneDistance(), 20.0F)));
+        event.setNearPlaneDistance(Mth.lerp(amount, event.getNearPlaneDistance(), 1.5F));
     }
 
     @SubscribeEvent

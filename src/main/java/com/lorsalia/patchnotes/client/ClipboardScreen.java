@@ -59,8 +59,8 @@ public class ClipboardScreen extends Screen {
     private int hoveredTab = -1;
 
     private int left, top;
-    private final int[] tabX = new int[3];
-    private final int[] tabW = new int[3];
+    private final int[] tabX = new int[TABS.length];
+    private final int[] tabW = new int[TABS.length];
 
     public ClipboardScreen(ClipboardPayload data) {
         super(Component.literal("Patch Notes"));
@@ -107,8 +107,8 @@ public class ClipboardScreen extends Screen {
 
     /** Wrap the selected tab into styled lines. */
     private List<Component> wrappedLines() {
-        // 170 matches TEXT_R - TEXT_L, the width of the text area.
-        int wrapW = 170;
+        // The width of the text area.
+        int wrapW = TEXT_R - TEXT_L;
         List<Component> out = new ArrayList<>();
         for (String raw : sectionSource()) {
             // An empty line becomes a blank spacer; it also keeps charAt(0) from throwing.

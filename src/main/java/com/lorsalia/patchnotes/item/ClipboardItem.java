@@ -45,7 +45,6 @@ public class ClipboardItem extends Item {
 
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        ItemStack stack = player.getItemInHand(hand);
         // Only a server player gets the payload. On the client, use just reports SUCCESS.
         if (player instanceof ServerPlayer sp) {
             MinecraftServer server = sp.level().getServer();

@@ -43,7 +43,6 @@ public class ForceCoinItem extends Item {
 
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        ItemStack stack = player.getItemInHand(hand);
         // Only a server player is offered choices. The client side returns SUCCESS without acting.
         if (player instanceof ServerPlayer sp) {
             ForceMenu.offerChoices(sp);

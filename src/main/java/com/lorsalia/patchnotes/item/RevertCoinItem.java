@@ -86,7 +86,6 @@ public class RevertCoinItem extends Item {
 
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        ItemStack stack = player.getItemInHand(hand);
         if (player instanceof ServerPlayer sp) {
             MinecraftServer server = sp.level().getServer();
             if (server != null) {
