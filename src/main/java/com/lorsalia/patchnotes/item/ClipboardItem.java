@@ -37,10 +37,10 @@ public class ClipboardItem extends Item {
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display,
             Consumer<Component> tooltip, TooltipFlag flag) {
         tooltip.accept(Component.literal("by The Patch Committee")
-            .withStyle(new ChatFormatting[] {ChatFormatting.GRAY, ChatFormatting.ITALIC}));
+            .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC));
         tooltip.accept(Component.empty());
         tooltip.accept(Component.literal("Where did this come from?")
-            .withStyle(new ChatFormatting[] {ChatFormatting.DARK_RED, ChatFormatting.ITALIC}));
+            .withStyle(ChatFormatting.DARK_RED, ChatFormatting.ITALIC));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ForceCoinItem extends Item {
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display,
             Consumer<Component> list, TooltipFlag flag) {
         list.accept(Component.literal("Issued by The Patch Committee")
-            .withStyle(new ChatFormatting[]{ChatFormatting.GRAY, ChatFormatting.ITALIC}));
+            .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC));
         // The "three" is tooltip text only. The offered choices come from ForceMenu.offerChoices.
         list.accept(Component.literal("Right-click to demand a patch, your choice of three.")
             .withStyle(ChatFormatting.DARK_GRAY));

@@ -73,12 +73,12 @@ public class RevertCoinItem extends Item {
             Consumer<Component> list, TooltipFlag flag) {
         if (isUnlimited(stack)) {
             list.accept(Component.literal("Signed personally by The Committee")
-                .withStyle(new ChatFormatting[]{ChatFormatting.GRAY, ChatFormatting.ITALIC}));
+                .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC));
             list.accept(Component.literal("Right-click to revoke any patch. Never expires.")
                 .withStyle(ChatFormatting.DARK_GRAY));
         } else {
             list.accept(Component.literal("Issued by The Patch Committee")
-                .withStyle(new ChatFormatting[]{ChatFormatting.GRAY, ChatFormatting.ITALIC}));
+                .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC));
             list.accept(Component.literal("Right-click to revoke one active patch.")
                 .withStyle(ChatFormatting.DARK_GRAY));
         }
